@@ -145,6 +145,8 @@ public class ControllerConfigScreen extends class_437 {
 
         // Button bindings
         optionsList.addSectionHeader("Button Bindings");
+        optionsList.addCycle("All Bindings", "Rebind every controller action",
+            () -> 0, val -> field_22787.method_1507(new ControllerBindingsScreen(this)), 1, new String[]{"Edit..."});
         optionsList.addButtonBinding("Battle Targeted Pokemon", "Button to battle the targeted wild Pokemon",
             () -> config.buttonBattleNearest, val -> { config.buttonBattleNearest = val; config.save(); BindingRegistry.updateFromConfig(); });
         optionsList.addButtonBinding("Toggle Auto-Targeting", "Button to toggle auto-targeting on/off",

@@ -44,10 +44,12 @@ public class ControllerIntegration {
     public static void onClientTick(class_310 mc) {
         // Update all components
         ControllerManager.tick();
-        
-        // Update controller key mappings (virtual key states)
+        tickEnabled(mc);
+        // Update controller key mappings (virtual key states), after dispatch has read them
         BindingRegistry.updateAll();
-        
+    }
+
+    private static void tickEnabled(class_310 mc) {
         // Only process if enabled
         if (!enabled) return;
         

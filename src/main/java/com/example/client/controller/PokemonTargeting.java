@@ -86,6 +86,9 @@ public class PokemonTargeting {
             return null;
         }
 
+        // The configured radius, clamped by setTargetRadius
+        setTargetRadius(ControllerConfig.getTargetRadius());
+
         // Get player's party UUIDs for filtering own Pokemon
         List<UUID> partyUUIDs = getPlayerPartyUUIDs();
 

@@ -181,7 +181,7 @@ public class TargetIndicatorRenderer {
     /**
      * Draw a styled panel with gradient and borders
      */
-    private static void drawStyledPanel(class_332 graphics, int x, int y, int width, int height) {
+    static void drawStyledPanel(class_332 graphics, int x, int y, int width, int height) {
         // Outer glow
         graphics.method_25294(x - 1, y - 1, x + width + 1, y + height + 1, color(0, 0, 0, 80));
 
