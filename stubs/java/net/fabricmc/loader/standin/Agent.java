@@ -4,7 +4,13 @@ package net.fabricmc.loader.standin;
 import java.lang.instrument.ClassFileTransformer;
 import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
+import java.net.URISyntaxException;
+import java.net.URL;
+import java.nio.file.Path;
+import java.security.CodeSource;
 import java.security.ProtectionDomain;
+import java.util.HashSet;
+import java.util.Set;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
@@ -26,6 +32,8 @@ public final class Agent {
             "eu/midnightdust/midnightcontrols/", "com/terraformersmc/modmenu/",
     };
 
+    private static final String GAME_CLASS = "net/minecraft/class_310.class";
+
     private static volatile boolean started;
 
     private Agent() {
@@ -36,10 +44,17 @@ public final class Agent {
         return started;
     }
 
-    public static void premain(String args, Instrumentation instrumentation) throws ReflectiveOperationException {
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
         MixinEnvironment.getDefaultEnvironment().setSide(MixinEnvironment.Side.CLIENT);
+        // Where the game's and the mods' classes are: the game's client class, each fabric.mod.json.
+        Set<Path> locations = new HashSet<>();
+        URL game = Agent.class.getClassLoader().getResource(GAME_CLASS);
+        if (game != null) {
+            locations.add(ModMetadata.locationOf(game, GAME_CLASS));
+        }
         for (ModMetadata mod : ModMetadata.loadAll(Agent.class.getClassLoader())) {
+            locations.add(mod.location);
             for (String config : mod.mixinConfigs()) {
                 Mixins.addConfiguration(config);
             }
@@ -56,7 +71,8 @@ public final class Agent {
             @Override
             public byte[] transform(ClassLoader loader, String className, Class<?> redefined,
                                     ProtectionDomain domain, byte[] bytes) {
-                if (loader == null || className == null || redefined != null || !isTransformed(className)) {
+                if (loader == null || className == null || redefined != null || !isTransformed(className)
+                        || !locations.contains(locationOf(domain))) {
                     return null;
                 }
                 String name = className.replace('/', '.');
@@ -71,6 +87,20 @@ public final class Agent {
             }
         });
         started = true;
+    }
+
+    /**
+     * Where a class was loaded from. Only classes of the game and the mods are transformed, so a
+     * test class that shares a package with the mixins (com.example.mixin.*) is loaded as it is,
+     * as it would be outside the game.
+     */
+    private static Path locationOf(ProtectionDomain domain) {
+        try {
+            CodeSource source = domain == null ? null : domain.getCodeSource();
+            return source == null || source.getLocation() == null ? null : Path.of(source.getLocation().toURI());
+        } catch (URISyntaxException | IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private static boolean isTransformed(String className) {

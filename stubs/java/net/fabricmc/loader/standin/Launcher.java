@@ -80,7 +80,9 @@ public final class Launcher {
                 + wild.getSpecies().getName() + " Lv. " + wild.getLevel() + " at (0.5, 64, 4.5)");
 
         // About two seconds of game: server tick, client tick, one frame (HUD), 20 a second.
+        // The HUD is printed when what it draws changes.
         List<String> lastHud = null;
+        int lastChange = 0;
         for (int tick = 1; tick <= TICKS; tick++) {
             server.tick();
             client.tick();
@@ -89,9 +91,11 @@ public final class Launcher {
             if (!hud.equals(lastHud)) {
                 print("tick " + tick + " HUD", hud);
                 lastHud = hud;
+                lastChange = tick;
             }
             Thread.sleep(50);
         }
+        System.out.println("[Stand-in loader] " + TICKS + " server and client ticks, HUD drawn each tick (as above since tick " + lastChange + ")");
 
         // The player presses the config key.
         System.out.println("[Stand-in loader] key " + CONFIG_KEY + " pressed");

@@ -4,8 +4,10 @@ package net.fabricmc.loader.standin;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.net.URISyntaxException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -16,11 +18,14 @@ import com.google.gson.JsonParser;
 
 final class ModMetadata {
     final String id;
+    /** Where the mod's classes are: the folder or jar holding its fabric.mod.json. */
+    final Path location;
     private final JsonObject json;
 
-    private ModMetadata(JsonObject json) {
+    private ModMetadata(JsonObject json, Path location) {
         this.json = json;
         this.id = json.get("id").getAsString();
+        this.location = location;
     }
 
     /** Every fabric.mod.json the class loader can see. */
@@ -29,13 +34,20 @@ final class ModMetadata {
         try {
             for (URL url : Collections.list(loader.getResources("fabric.mod.json"))) {
                 try (Reader reader = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-                    mods.add(new ModMetadata(JsonParser.parseReader(reader).getAsJsonObject()));
+                    mods.add(new ModMetadata(JsonParser.parseReader(reader).getAsJsonObject(), locationOf(url, "fabric.mod.json")));
                 }
             }
-        } catch (IOException e) {
+        } catch (IOException | URISyntaxException e) {
             throw new IllegalStateException("Cannot read fabric.mod.json", e);
         }
         return mods;
+    }
+
+    /** The folder or jar a resource was found in (file:/dir/name or jar:file:/x.jar!/name). */
+    static Path locationOf(URL url, String resourceName) throws URISyntaxException, IOException {
+        String spec = url.toString();
+        String root = spec.startsWith("jar:") ? spec.substring(4, spec.indexOf("!/")) : spec.substring(0, spec.length() - resourceName.length());
+        return Path.of(new URL(root).toURI());
     }
 
     /** Names of the mixin configs ("mixins": plain names or {"config": name}). */
