@@ -45,19 +45,7 @@ public final class Launcher {
         class_310 client = new class_310(window, new File(".").getAbsoluteFile());
         System.out.println("[Stand-in loader] GLFW null platform, window " + window.method_4486() + "x" + window.method_4502() + " (scaled)");
 
-        List<ModMetadata> mods = ModMetadata.loadAll(Launcher.class.getClassLoader());
-        for (ModMetadata mod : mods) {
-            for (String name : mod.entrypoints("main")) {
-                System.out.println("[Stand-in loader] " + mod.id + ": main entrypoint " + name);
-                ((ModInitializer) newInstance(name)).onInitialize();
-            }
-        }
-        for (ModMetadata mod : mods) {
-            for (String name : mod.entrypoints("client")) {
-                System.out.println("[Stand-in loader] " + mod.id + ": client entrypoint " + name);
-                ((ClientModInitializer) newInstance(name)).onInitializeClient();
-            }
-        }
+        startMods();
 
         // Join a world: the player, and one wild Pokemon 4 blocks ahead (a copy of it on the server).
         class_638 world = new class_638();
@@ -109,6 +97,23 @@ public final class Launcher {
 
         GLFW.glfwDestroyWindow(window.method_4490());
         GLFW.glfwTerminate();
+    }
+
+    /** The {@code main} then the {@code client} entrypoints of every fabric.mod.json, as the loader calls them. */
+    public static void startMods() throws ReflectiveOperationException {
+        List<ModMetadata> mods = ModMetadata.loadAll(Launcher.class.getClassLoader());
+        for (ModMetadata mod : mods) {
+            for (String name : mod.entrypoints("main")) {
+                System.out.println("[Stand-in loader] " + mod.id + ": main entrypoint " + name);
+                ((ModInitializer) newInstance(name)).onInitialize();
+            }
+        }
+        for (ModMetadata mod : mods) {
+            for (String name : mod.entrypoints("client")) {
+                System.out.println("[Stand-in loader] " + mod.id + ": client entrypoint " + name);
+                ((ClientModInitializer) newInstance(name)).onInitializeClient();
+            }
+        }
     }
 
     private static Object newInstance(String className) throws ReflectiveOperationException {
