@@ -1,9 +1,11 @@
 package com.example.client.controller;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import net.minecraft.class_310;
 
@@ -13,6 +15,8 @@ import net.minecraft.class_310;
 public class BindingRegistry {
     private static final Map<String, ButtonBinding> BINDINGS = new LinkedHashMap<>();
     private static final List<ButtonCategory> CATEGORIES = new ArrayList<>();
+    /** Bindings held at the last updateAll, to hand them RELEASE when let go. */
+    private static final Set<ButtonBinding> HELD = new HashSet<>();
 
     public static final ButtonCategory MOVEMENT = category("movement");
     public static final ButtonCategory GAMEPLAY = category("gameplay");
@@ -89,17 +93,16 @@ public class BindingRegistry {
     }
 
     /**
-     * Virtual key states, once per tick: hands RELEASE to each binding whose button was just let
-     * go (only presses are dispatched by ControllerIntegration), then records each binding's state.
+     * Virtual key states, once per tick: hands RELEASE to each binding that was held and no longer
+     * is (only presses are dispatched by ControllerIntegration), then records each binding's state.
      */
     public static void updateAll() {
         class_310 mc = class_310.method_1551();
         for (ButtonBinding binding : BINDINGS.values()) {
-            for (int button : binding.getButtons()) {
-                if (ControllerManager.isButtonJustReleased(button)) {
-                    binding.handle(mc, 0.0f, ButtonState.RELEASE);
-                    break;
-                }
+            if (binding.isPressed()) {
+                HELD.add(binding);
+            } else if (HELD.remove(binding)) {
+                binding.handle(mc, 0.0f, ButtonState.RELEASE);
             }
             binding.update();
         }
