@@ -1,0 +1,103 @@
+package com.example.client.controller;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.Game;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * The rules a binding applies to the gamepad's state: axis codes, unbound buttons, cooldown and
+ * its action chain.
+ */
+class ButtonBindingTest {
+    private Game game;
+
+    @BeforeEach
+    void start() {
+        game = Game.start();
+        game.plugIn();
+        game.tick();
+    }
+
+    @AfterEach
+    void stop() {
+        game.close();
+    }
+
+    private static ButtonBinding binding(int... buttons) {
+        return new ButtonBinding.Builder("test").buttons(buttons).build();
+    }
+
+    @Test
+    void axisCodesArePressedStrictlyPastHalfAndOnlyOnTriggers() {
+        ButtonBinding rightPulled = binding(105);
+        ButtonBinding rightBelowHalf = binding(205);
+        ButtonBinding stick = binding(100);
+        ButtonBinding stickNegative = binding(201);
+        game.axis(0, 1f);
+        game.axis(1, -1f);
+        game.tick();
+
+        game.axis(5, 0.5f);
+        assertFalse(rightPulled.isPressed());
+        game.axis(5, 0.51f);
+        assertTrue(rightPulled.isPressed());
+        game.axis(5, -0.5f);
+        assertFalse(rightBelowHalf.isPressed());
+        game.axis(5, -0.51f);
+        assertTrue(rightBelowHalf.isPressed());
+        assertFalse(stick.isPressed());
+        assertFalse(stickNegative.isPressed());
+    }
+
+    @Test
+    void unboundOrEmptyBindingIsNeverPressed() {
+        for (int i = 0; i < 15; i++) game.press(i);
+        game.tick();
+        ButtonBinding unbound = new ButtonBinding.Builder("test").build();
+        ButtonBinding empty = binding(0);
+        empty.setButtons(new int[0]);
+
+        assertFalse(unbound.isPressed() || unbound.isJustPressed());
+        assertFalse(empty.isPressed() || empty.isJustPressed());
+    }
+
+    @Test
+    void cooldownDropsPressesUntilItsTicksAreCountedButNeverRelease() {
+        List<ButtonState> handled = new ArrayList<>();
+        ButtonBinding b = new ButtonBinding.Builder("test").buttons(0).cooldown(3)
+                .action((mc, binding, value, state) -> handled.add(state)).build();
+
+        b.handle(game.client, 1f, ButtonState.PRESS);
+        b.update();
+        b.update();
+        b.handle(game.client, 1f, ButtonState.PRESS);
+        b.handle(game.client, 0f, ButtonState.RELEASE);
+        b.update();
+        b.handle(game.client, 1f, ButtonState.PRESS);
+
+        assertEquals(List.of(ButtonState.PRESS, ButtonState.RELEASE, ButtonState.PRESS), handled);
+    }
+
+    @Test
+    void actionsRunLastAddedFirstAndStopAtTheFirstThatHandles() {
+        List<String> ran = new ArrayList<>();
+        ButtonBinding b = new ButtonBinding.Builder("test").buttons(0)
+                .action((mc, binding, value, state) -> ran.add("first"))
+                .action((mc, binding, value, state) -> ran.add("second"))
+                .action((mc, binding, value, state) -> !ran.add("third"))
+                .build();
+
+        b.handle(game.client, 1f, ButtonState.PRESS);
+
+        assertEquals(List.of("third", "second"), ran);
+    }
+}
