@@ -147,6 +147,34 @@ public final class Game implements AutoCloseable {
         axes[axis] = value;
     }
 
+    /** Presses and lets go of a gamepad button, a tick each. */
+    public void tap(int button) {
+        press(button);
+        tick();
+        release(button);
+        tick();
+    }
+
+    /** Presses and lets go of a raw joystick button, a tick each, this many times. */
+    public void tapRaw(int index, int times) {
+        for (int i = 0; i < times; i++) {
+            rawButton(index, true);
+            tick();
+            rawButton(index, false);
+            tick();
+        }
+    }
+
+    /** Tilts the left stick for a tick, then lets it back for one. */
+    public void flick(float x, float y) {
+        axis(0, x);
+        axis(1, y);
+        tick();
+        axis(0, 0);
+        axis(1, 0);
+        tick();
+    }
+
     public void key(int keyCode, boolean down) {
         if (down) keysDown.add(keyCode);
         else keysDown.remove(keyCode);

@@ -47,13 +47,6 @@ class BindingDispatchTest {
         game.close();
     }
 
-    private void tap(int button) {
-        game.press(button);
-        game.tick();
-        game.release(button);
-        game.tick();
-    }
-
     @Test
     void aJumpsInGameAndLetsGoOnRelease() {
         class_304 jump = game.client.field_1690.field_1903;
@@ -117,11 +110,11 @@ class BindingDispatchTest {
 
     @Test
     void cooldownDropsASecondPressInsideIt() {
-        tap(13);
-        tap(13);
+        game.tap(13);
+        game.tap(13);
         assertEquals(1, game.player.receivedMessages.size());
         game.tick();
-        tap(13);
+        game.tap(13);
         List<String> messages = game.player.receivedMessages.stream().map(m -> m.getString()).toList();
         assertEquals(List.of("§cAuto-Targeting: OFF", "§aAuto-Targeting: ON"), messages);
     }

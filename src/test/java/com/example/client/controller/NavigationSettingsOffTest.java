@@ -57,22 +57,15 @@ class NavigationSettingsOffTest {
         game.close();
     }
 
-    private void press(int button) {
-        game.rawButton(button, true);
-        game.tick();
-        game.rawButton(button, false);
-        game.tick();
-    }
-
     @Test
     void pcLeavesPadMouseAndOtherModsAlone() {
         PCGUI pc = new PCGUI(storage.getPc(), storage.getParty(), new PCGUIConfiguration());
         game.client.method_1507(pc);
         game.tick();
 
-        press(RIGHT);
-        press(A);
-        press(B);
+        game.tapRaw(RIGHT, 1);
+        game.tapRaw(A, 1);
+        game.tapRaw(B, 1);
         var frame = game.frame();
         game.client.mouseHandler.moveCursor(170 * 2, 67 * 2);
         game.client.mouseHandler.onPress(game.client.method_22683().method_4490(), 0, 1, 0);
@@ -95,8 +88,8 @@ class NavigationSettingsOffTest {
         game.client.method_1507(new PCGUI(storage.getPc(), storage.getParty(), new PasturePCGUIConfiguration(pastureId, List.of())));
         game.tick();
 
-        press(RIGHT);
-        press(A);
+        game.tapRaw(RIGHT, 1);
+        game.tapRaw(A, 1);
 
         assertEquals(List.of(new PasturePokemonPacket(bulbasaur.getUuid(), pastureId)).toString(),
                 CobblemonNetwork.SERVER_INBOX.toString());

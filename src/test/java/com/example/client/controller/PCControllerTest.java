@@ -71,17 +71,6 @@ class PCControllerTest {
         return p;
     }
 
-    private void press(int button) {
-        game.rawButton(button, true);
-        game.tick();
-        game.rawButton(button, false);
-        game.tick();
-    }
-
-    private void press(int button, int times) {
-        for (int i = 0; i < times; i++) press(button);
-    }
-
     private void stick(float x, float y) {
         game.rawAxis(0, x);
         game.rawAxis(1, y);
@@ -128,32 +117,32 @@ class PCControllerTest {
         open();
         assertEquals("Bulbasaur", cursor());
 
-        press(A);
+        game.tapRaw(A, 1);
         assertEquals(List.of(new MovePCPokemonToPartyPacket(bulbasaur.getUuid(), new PCPosition(0, 0), new PartyPosition(1)).toString()).toString(), inbox());
 
-        press(RIGHT, 4);
+        game.tapRaw(RIGHT, 4);
         stick(1, 0);
         assertEquals("Charmander", cursor());
         stick(1, 0);
         assertEquals("party:Pikachu", cursor());
         CobblemonNetwork.SERVER_INBOX.clear();
-        press(A);
+        game.tapRaw(A, 1);
         assertEquals(List.of(new MovePartyPokemonToPCPacket(pikachu.getUuid(), new PartyPosition(0), new PCPosition(0, 1)).toString()).toString(), inbox());
 
-        press(LEFT);
+        game.tapRaw(LEFT, 1);
         assertEquals("Charmander", cursor());
-        press(RB);
+        game.tapRaw(RB, 1);
         assertEquals(1, pc.getStorageWidget().getBox());
         assertEquals("Squirtle", cursor());
-        press(LB);
+        game.tapRaw(LB, 1);
         assertEquals(0, pc.getStorageWidget().getBox());
 
         for (int i = 1; i < 6; i++) storage.getParty().set(i, pokemon("Filler"));
         CobblemonNetwork.SERVER_INBOX.clear();
-        press(A);
+        game.tapRaw(A, 1);
         assertEquals("[]", inbox());
 
-        press(B);
+        game.tapRaw(B, 1);
         game.tick();
         assertNull(game.client.field_1755);
     }
@@ -164,21 +153,21 @@ class PCControllerTest {
         for (int i = 0; i < 6; i++) storage.getParty().set(i, pokemon("p" + i));
         open();
 
-        press(LEFT);
+        game.tapRaw(LEFT, 1);
         stick(0, -1);
         assertEquals("box0", cursor());
-        press(DOWN, 5);
+        game.tapRaw(DOWN, 5);
         assertEquals("box24", cursor());
-        press(RIGHT, 5);
+        game.tapRaw(RIGHT, 5);
         assertEquals("box29", cursor());
-        press(RIGHT);
+        game.tapRaw(RIGHT, 1);
         assertEquals("party:p4", cursor());
-        press(RIGHT, 2);
-        press(DOWN);
+        game.tapRaw(RIGHT, 2);
+        game.tapRaw(DOWN, 1);
         assertEquals("party:p5", cursor());
-        press(UP, 3);
+        game.tapRaw(UP, 3);
         assertEquals("party:p1", cursor());
-        press(LEFT, 2);
+        game.tapRaw(LEFT, 2);
         assertEquals("box5", cursor());
     }
 
@@ -195,14 +184,14 @@ class PCControllerTest {
         storage.getParty().set(3, pokemon("p3"));
         open();
 
-        press(A);
-        press(RIGHT, 6);
-        press(A);
-        press(RB);
-        press(A);
-        press(DOWN);
+        game.tapRaw(A, 1);
+        game.tapRaw(RIGHT, 6);
+        game.tapRaw(A, 1);
+        game.tapRaw(RB, 1);
+        game.tapRaw(A, 1);
+        game.tapRaw(DOWN, 1);
         assertEquals("party:-", cursor());
-        press(A);
+        game.tapRaw(A, 1);
 
         assertEquals(List.of(
                 new MovePCPokemonToPartyPacket(first.getUuid(), new PCPosition(0, 0), new PartyPosition(2)),
@@ -237,8 +226,8 @@ class PCControllerTest {
     void reopeningStartsAgainAtTheFirstSlot() {
         inBox(0, 0, "Bulbasaur");
         open();
-        press(RIGHT, 2);
-        press(B);
+        game.tapRaw(RIGHT, 2);
+        game.tapRaw(B, 1);
         game.tick();
 
         open();
@@ -274,14 +263,14 @@ class PCControllerTest {
 
         assertFalse(PCController.isControllerModeActive());
         assertFalse(anyHighlight(frame));
-        press(A);
+        game.tapRaw(A, 1);
         assertEquals("[]", inbox());
 
         stick(1, 0);
         assertTrue(PCController.isControllerModeActive());
         assertTrue(highlightAt(game.client.renderFrame(105, 100, 0), 158, 55));
         stick(-1, 0);
-        press(A);
+        game.tapRaw(A, 1);
         assertEquals(List.of(new MovePCPokemonToPartyPacket(bulbasaur.getUuid(), new PCPosition(0, 0), new PartyPosition(0))).toString(), inbox());
     }
 

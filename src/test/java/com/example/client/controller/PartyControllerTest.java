@@ -63,15 +63,6 @@ class PartyControllerTest {
         game.tick();
     }
 
-    private void stick(float x, float y) {
-        game.axis(0, x);
-        game.axis(1, y);
-        game.tick();
-        game.axis(0, 0);
-        game.axis(1, 0);
-        game.tick();
-    }
-
     /** The main arrow of the highlight sits at the target's vertical centre: y + (height - 9) / 2. */
     static boolean arrowAt(class_332 g, String arrow, int y) {
         return g.ofKind("text").stream().anyMatch(c -> arrow.equals(c.text) && c.y == y);
@@ -90,14 +81,14 @@ class PartyControllerTest {
         push(LB); // already on the first tab
         assertEquals(Summary.INFO, summary.getMainScreenIndex());
 
-        stick(1, 0);
+        game.flick(1, 0);
         assertTrue(arrowAt(game.frame(), "<<", BASE_Y + 31 + 8 + 9));
         push(A);
         assertSame(pidgey, summary.getSelectedPokemon());
 
-        stick(0, 1);
-        stick(0, 1);
-        stick(0, 1); // past the bottom row: the back button
+        game.flick(0, 1);
+        game.flick(0, 1);
+        game.flick(0, 1); // past the bottom row: the back button
         assertTrue(arrowAt(game.frame(), "<<", BASE_Y + 145 + 2));
         push(A);
         assertNull(game.client.field_1755);
@@ -106,12 +97,12 @@ class PartyControllerTest {
     @Test
     void leftOnMovesTabEntersMoveModeWithPartyExtrasTooltip() {
         push(RB);
-        stick(-1, 0);
+        game.flick(-1, 0);
         class_332 g = game.frame();
         assertTrue(arrowAt(g, ">>", BASE_Y + 18 + 6));
         assertTrue(g.texts().contains("Known by Bulbasaur"));
 
-        stick(0, 1);
+        game.flick(0, 1);
         g = game.frame();
         int tooltipX = BASE_X + 90 + 108 + 10, tooltipY = BASE_Y + 18 + 25;
         assertTrue(arrowAt(g, ">>", tooltipY + 6));

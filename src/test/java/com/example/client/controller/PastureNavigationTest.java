@@ -62,15 +62,6 @@ class PastureNavigationTest {
         game.tick();
     }
 
-    private void press(int button, int times) {
-        for (int i = 0; i < times; i++) {
-            game.rawButton(button, true);
-            game.tick();
-            game.rawButton(button, false);
-            game.tick();
-        }
-    }
-
     private String cursor() {
         Pokemon p = pc.getPreviewPokemon();
         return p == null ? "-" : p.getDisplayName().getString();
@@ -85,12 +76,12 @@ class PastureNavigationTest {
         Pokemon box6 = storage.getPc().get(new PCPosition(0, 6));
         open(3);
 
-        press(DOWN, 1);
-        press(A, 1);
-        press(RIGHT, 6);
-        press(A, 1);
-        press(DOWN, 2);
-        press(A, 1);
+        game.tapRaw(DOWN, 1);
+        game.tapRaw(A, 1);
+        game.tapRaw(RIGHT, 6);
+        game.tapRaw(A, 1);
+        game.tapRaw(DOWN, 2);
+        game.tapRaw(A, 1);
 
         assertEquals(List.of(
                 new PasturePokemonPacket(box6.getUuid(), pastureId),
@@ -104,9 +95,9 @@ class PastureNavigationTest {
         storage.getPc().set(new PCPosition(0, 1), null);
         open(1);
 
-        press(A, 1);
-        press(RIGHT, 1);
-        press(A, 1);
+        game.tapRaw(A, 1);
+        game.tapRaw(RIGHT, 1);
+        game.tapRaw(A, 1);
 
         assertEquals("[]", inbox());
     }
@@ -114,32 +105,32 @@ class PastureNavigationTest {
     @Test
     void emptyPastureSkipsToRecallAllAndLeavesIt() {
         open(0);
-        press(DOWN, 2);
-        press(RIGHT, 6);
+        game.tapRaw(DOWN, 2);
+        game.tapRaw(RIGHT, 6);
         assertNull(pc.getPreviewPokemon());
-        press(A, 1);
+        game.tapRaw(A, 1);
         assertEquals(List.of(new UnpastureAllPokemonPacket(pastureId)).toString(), inbox());
 
-        press(UP, 1);
+        game.tapRaw(UP, 1);
         assertEquals("box17", cursor());
-        press(RIGHT, 1);
-        press(LEFT, 1);
+        game.tapRaw(RIGHT, 1);
+        game.tapRaw(LEFT, 1);
         assertEquals("box29", cursor());
     }
 
     @Test
     void listScrollsToTheCursorComingUpFromRecallAll() {
         open(6);
-        press(RIGHT, 6);
-        press(DOWN, 6);
-        press(UP, 1);
+        game.tapRaw(RIGHT, 6);
+        game.tapRaw(DOWN, 6);
+        game.tapRaw(UP, 1);
 
         var frame = game.frame();
 
         assertEquals(76.0, pc.getStorageWidget().getPastureWidget().getPastureScrollList().getScrollAmount());
         assertTrue(frame.drawn.stream().anyMatch(c -> c.kind.equals("fill") && c.color == 0x30FFFFFF
                 && c.x == 312 && c.y == 52 + 4 + 5 * 32 - 76 + 2 && c.x2 == 312 + 62 && c.y2 == c.y + 29), frame.drawn.toString());
-        press(A, 1);
+        game.tapRaw(A, 1);
         assertEquals(List.of(new UnpasturePokemonPacket(pastureId, pastured.get(5).getPokemonId())).toString(), inbox());
     }
 }

@@ -51,15 +51,6 @@ class WheelControllerTest {
         game.close();
     }
 
-    private void stick(float x, float y) {
-        game.axis(0, x);
-        game.axis(1, y);
-        game.tick();
-        game.axis(0, 0);
-        game.axis(1, 0);
-        game.tick();
-    }
-
     private void push(int button) {
         game.press(button);
         game.tick();
@@ -69,7 +60,7 @@ class WheelControllerTest {
 
     @Test
     void stickPicksEastAndAClicksIt() {
-        stick(1, 0);
+        game.flick(1, 0);
         class_332 g = game.frame();
         List<class_332.DrawCall> highlight = g.ofKind("texture");
         assertFalse(highlight.isEmpty());
@@ -86,7 +77,7 @@ class WheelControllerTest {
 
     @Test
     void bClosesTheWheelWithoutChoosing() {
-        stick(1, 0);
+        game.flick(1, 0);
         push(B);
         assertNull(game.client.field_1755);
         assertTrue(chosen.isEmpty());
@@ -94,7 +85,7 @@ class WheelControllerTest {
 
     @Test
     void pushInsideTheWheelDeadzoneSelectsNothing() {
-        stick(0.3f, 0.2f); // past the pad's deadzone (0.15 an axis), inside the wheel's (0.4)
+        game.flick(0.3f, 0.2f); // past the pad's deadzone (0.15 an axis), inside the wheel's (0.4)
         assertTrue(game.frame().ofKind("texture").isEmpty());
         push(A);
         assertTrue(chosen.isEmpty());
@@ -103,7 +94,7 @@ class WheelControllerTest {
 
     @Test
     void stickJustLeftOfUpWrapsToNorth() {
-        stick(-0.2f, -0.9f); // about 347 degrees
+        game.flick(-0.2f, -0.9f); // about 347 degrees
         push(A);
         assertEquals(List.of(Orientation.NORTH), chosen);
     }
