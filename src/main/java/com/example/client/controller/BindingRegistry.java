@@ -18,50 +18,52 @@ public class BindingRegistry {
     /** Bindings held at the last updateAll, to hand them RELEASE when let go. */
     private static final Set<ButtonBinding> HELD = new HashSet<>();
 
-    public static final ButtonCategory MOVEMENT = category("movement");
-    public static final ButtonCategory GAMEPLAY = category("gameplay");
-    public static final ButtonCategory INVENTORY = category("inventory");
-    public static final ButtonCategory COBBLEMON = category("cobblemon");
-    public static final ButtonCategory BATTLE = category("battle");
+    private static final ButtonCategory MOVEMENT = category("movement");
+    private static final ButtonCategory GAMEPLAY = category("gameplay");
+    private static final ButtonCategory INVENTORY = category("inventory");
+    private static final ButtonCategory COBBLEMON = category("cobblemon");
+    private static final ButtonCategory BATTLE = category("battle");
 
-    // Default buttons follow ControllerConfig's defaults for the same action.
-    public static final ButtonBinding JUMP = new ButtonBinding.Builder("jump").buttons(0)
-            .action(BindingActions::jump).onlyInGame().category(MOVEMENT).register();
-    public static final ButtonBinding SPRINT = new ButtonBinding.Builder("sprint").buttons(10)
-            .action(BindingActions::sprintPokemon).filter(ContextFilters::ridingPokemon).category(MOVEMENT).register();
-    public static final ButtonBinding DISMOUNT = new ButtonBinding.Builder("dismount").buttons(11)
-            .action(BindingActions::dismountPokemon).filter(ContextFilters::ridingPokemon).category(MOVEMENT).register();
-    public static final ButtonBinding PAUSE_MENU = new ButtonBinding.Builder("pause_menu").buttons(7)
-            .action(BindingActions::pauseMenu).filter(ContextFilters::always).category(GAMEPLAY).register();
-    public static final ButtonBinding INVENTORY_BINDING = new ButtonBinding.Builder("inventory").buttons(2)
-            .action(BindingActions::inventory).onlyInGame().category(INVENTORY).register();
-    public static final ButtonBinding HOTBAR_LEFT = new ButtonBinding.Builder("hotbar_left").buttons(4)
-            .action(BindingActions::hotbarLeft).onlyInGame().category(INVENTORY).register();
-    public static final ButtonBinding HOTBAR_RIGHT = new ButtonBinding.Builder("hotbar_right").buttons(5)
-            .action(BindingActions::hotbarRight).onlyInGame().category(INVENTORY).register();
-    public static final ButtonBinding DROP_ITEM = new ButtonBinding.Builder("drop_item").unbound()
-            .action(BindingActions::dropItem).onlyInGame().category(INVENTORY).register();
-    public static final ButtonBinding PARTY_MENU = new ButtonBinding.Builder("party_menu").buttons(6)
-            .action(BindingActions::partyMenu).onlyInGame().category(COBBLEMON).register();
-    public static final ButtonBinding BATTLE_TARGET = new ButtonBinding.Builder("battle_target").buttons(3)
-            .action(BindingActions::battleNearestPokemon).onlyInGame().cooldown().category(COBBLEMON).register();
-    public static final ButtonBinding TOGGLE_TARGETING = new ButtonBinding.Builder("toggle_targeting").buttons(13)
-            .action(BindingActions::toggleAutoTargeting).onlyInGame().cooldown().category(COBBLEMON).register();
-    public static final ButtonBinding CONFIRM_SELECT = new ButtonBinding.Builder("confirm_select").buttons(0)
-            .action(BindingActions::confirm).filter(ContextFilters::inAnyScreen).category(COBBLEMON).register();
-    // The Cobblemon screens handle B themselves.
-    public static final ButtonBinding CLOSE_SCREEN = new ButtonBinding.Builder("close_screen").buttons(1)
-            .action(BindingActions::closeScreen).filter(ContextFilters::inVanillaInventory).category(COBBLEMON).register();
-    public static final ButtonBinding BATTLE_BACK = new ButtonBinding.Builder("battle_back").buttons(1)
-            .action(BindingActions::back).onlyInBattle().category(BATTLE).register();
-    public static final ButtonBinding BATTLE_MOVE_UP = new ButtonBinding.Builder("battle_move_up").buttons(11)
-            .action(BindingActions::battleMoveUp).onlyInBattle().category(BATTLE).register();
-    public static final ButtonBinding BATTLE_MOVE_RIGHT = new ButtonBinding.Builder("battle_move_right").buttons(12)
-            .action(BindingActions::battleMoveRight).onlyInBattle().category(BATTLE).register();
-    public static final ButtonBinding BATTLE_MOVE_DOWN = new ButtonBinding.Builder("battle_move_down").buttons(13)
-            .action(BindingActions::battleMoveDown).onlyInBattle().category(BATTLE).register();
-    public static final ButtonBinding BATTLE_MOVE_LEFT = new ButtonBinding.Builder("battle_move_left").buttons(14)
-            .action(BindingActions::battleMoveLeft).onlyInBattle().category(BATTLE).register();
+    // The defaults; their buttons follow ControllerConfig's defaults for the same action.
+    static {
+        new ButtonBinding.Builder("jump").buttons(0)
+                .action(BindingActions::jump).onlyInGame().category(MOVEMENT).register();
+        new ButtonBinding.Builder("sprint").buttons(10)
+                .action(BindingActions::sprintPokemon).filter(ContextFilters::ridingPokemon).category(MOVEMENT).register();
+        new ButtonBinding.Builder("dismount").buttons(11)
+                .action(BindingActions::dismountPokemon).filter(ContextFilters::ridingPokemon).category(MOVEMENT).register();
+        new ButtonBinding.Builder("pause_menu").buttons(7)
+                .action(BindingActions::pauseMenu).filter(ContextFilters::always).category(GAMEPLAY).register();
+        new ButtonBinding.Builder("inventory").buttons(2)
+                .action(BindingActions::inventory).onlyInGame().category(INVENTORY).register();
+        new ButtonBinding.Builder("hotbar_left").buttons(4)
+                .action(BindingActions::hotbarLeft).onlyInGame().category(INVENTORY).register();
+        new ButtonBinding.Builder("hotbar_right").buttons(5)
+                .action(BindingActions::hotbarRight).onlyInGame().category(INVENTORY).register();
+        new ButtonBinding.Builder("drop_item").unbound()
+                .action(BindingActions::dropItem).onlyInGame().category(INVENTORY).register();
+        new ButtonBinding.Builder("party_menu").buttons(6)
+                .action(BindingActions::partyMenu).onlyInGame().category(COBBLEMON).register();
+        new ButtonBinding.Builder("battle_target").buttons(3)
+                .action(BindingActions::battleNearestPokemon).onlyInGame().cooldown().category(COBBLEMON).register();
+        new ButtonBinding.Builder("toggle_targeting").buttons(13)
+                .action(BindingActions::toggleAutoTargeting).onlyInGame().cooldown().category(COBBLEMON).register();
+        new ButtonBinding.Builder("confirm_select").buttons(0)
+                .action(BindingActions::confirm).filter(ContextFilters::inAnyScreen).category(COBBLEMON).register();
+        // The Cobblemon screens handle B themselves.
+        new ButtonBinding.Builder("close_screen").buttons(1)
+                .action(BindingActions::closeScreen).filter(ContextFilters::inVanillaInventory).category(COBBLEMON).register();
+        new ButtonBinding.Builder("battle_back").buttons(1)
+                .action(BindingActions::back).onlyInBattle().category(BATTLE).register();
+        new ButtonBinding.Builder("battle_move_up").buttons(11)
+                .action(BindingActions::battleMoveUp).onlyInBattle().category(BATTLE).register();
+        new ButtonBinding.Builder("battle_move_right").buttons(12)
+                .action(BindingActions::battleMoveRight).onlyInBattle().category(BATTLE).register();
+        new ButtonBinding.Builder("battle_move_down").buttons(13)
+                .action(BindingActions::battleMoveDown).onlyInBattle().category(BATTLE).register();
+        new ButtonBinding.Builder("battle_move_left").buttons(14)
+                .action(BindingActions::battleMoveLeft).onlyInBattle().category(BATTLE).register();
+    }
 
     private static ButtonCategory category(String key) {
         ButtonCategory category = new ButtonCategory(key);
@@ -112,7 +114,7 @@ public class BindingRegistry {
      * Puts the buttons that the config screen edits onto their bindings.
      */
     public static void updateFromConfig() {
-        BATTLE_TARGET.setButtons(new int[]{ControllerConfig.getButtonBattleNearest()});
-        TOGGLE_TARGETING.setButtons(new int[]{ControllerConfig.getButtonToggleTargeting()});
+        getBinding("battle_target").setButtons(new int[]{ControllerConfig.getButtonBattleNearest()});
+        getBinding("toggle_targeting").setButtons(new int[]{ControllerConfig.getButtonToggleTargeting()});
     }
 }

@@ -37,18 +37,18 @@ class BindingConfigTest {
     void buttonCodesAreParsedAndUnknownKeysSkipped() throws Exception {
         load("{\"no_such_action\": \"7\", \"jump\": \"0+5\", \"inventory\": \"0+x\", \"pause_menu\": \"-1\", \"sprint\": \"\"}");
 
-        assertArrayEquals(new int[]{0, 5}, BindingRegistry.JUMP.getButtons());
-        assertArrayEquals(new int[]{0, -1}, BindingRegistry.INVENTORY_BINDING.getButtons());
-        assertArrayEquals(new int[]{-1}, BindingRegistry.PAUSE_MENU.getButtons());
-        assertArrayEquals(new int[]{-1}, BindingRegistry.SPRINT.getButtons());
+        assertArrayEquals(new int[]{0, 5}, BindingRegistry.getBinding("jump").getButtons());
+        assertArrayEquals(new int[]{0, -1}, BindingRegistry.getBinding("inventory").getButtons());
+        assertArrayEquals(new int[]{-1}, BindingRegistry.getBinding("pause_menu").getButtons());
+        assertArrayEquals(new int[]{-1}, BindingRegistry.getBinding("sprint").getButtons());
     }
 
     @Test
     void nonStringValueStopsTheLoadKeepingWhatCameBefore() throws Exception {
         load("{\"jump\": \"4\", \"inventory\": {}, \"pause_menu\": \"3\"}");
 
-        assertArrayEquals(new int[]{4}, BindingRegistry.JUMP.getButtons());
-        assertArrayEquals(new int[]{2}, BindingRegistry.INVENTORY_BINDING.getButtons());
+        assertArrayEquals(new int[]{4}, BindingRegistry.getBinding("jump").getButtons());
+        assertArrayEquals(new int[]{2}, BindingRegistry.getBinding("inventory").getButtons());
     }
 
     private static void load(String json) throws Exception {
