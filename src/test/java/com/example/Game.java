@@ -19,6 +19,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.stream.Stream;
 
+import com.cobblemon.mod.common.CobblemonNetwork;
+import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.storage.ClientStorageManager;
+
 import net.fabricmc.loader.standin.Launcher;
 import net.minecraft.class_1041;
 import net.minecraft.class_310;
@@ -36,7 +40,7 @@ import org.mockito.MockedStatic;
 /**
  * The game as a test joins it: the client, the mod's entrypoints started by the stand-in loader
  * (once a JVM; surefire runs each test class in its own), a player in a world, the integrated
- * server, and GLFW's gamepad and keyboard stood in for by a static mock.
+ * server, empty Cobblemon client storage and server inbox, and GLFW's gamepad and keyboard stood in for by a static mock.
  */
 public final class Game implements AutoCloseable {
     private static boolean modsStarted = false;
@@ -94,6 +98,8 @@ public final class Game implements AutoCloseable {
                 .thenAnswer(inv -> keysDown.contains((int) inv.getArgument(1)) ? GLFW.GLFW_PRESS : GLFW.GLFW_RELEASE);
 
         client = new class_310(new class_1041(0L, 854, 480, 2.0), new File("."));
+        CobblemonClient.storage = new ClientStorageManager();
+        CobblemonNetwork.SERVER_INBOX.clear();
         if (!modsStarted) {
             modsStarted = true;
             try {

@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.CobblemonNetwork;
 import com.cobblemon.mod.common.client.CobblemonClient;
-import com.cobblemon.mod.common.client.storage.ClientStorageManager;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.net.messages.server.BattleChallengePacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -36,8 +35,6 @@ class BindingDispatchTest {
     @BeforeEach
     void start() {
         game = Game.start(FILES);
-        CobblemonClient.storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
         game.plugIn();
         game.tick();
     }

@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.CobblemonNetwork;
 import com.cobblemon.mod.common.client.CobblemonClient;
-import com.cobblemon.mod.common.client.storage.ClientStorageManager;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
@@ -38,8 +37,6 @@ class ControllerConfigScreenTest {
     @BeforeEach
     void start() {
         game = Game.start();
-        CobblemonClient.storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
         game.plugIn();
         game.tick();
     }

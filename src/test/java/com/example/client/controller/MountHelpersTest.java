@@ -40,7 +40,6 @@ class MountHelpersTest {
         game.world.addEntity(mount);
         game.plugIn();
         game.tick();
-        CobblemonNetwork.SERVER_INBOX.clear();
     }
 
     @AfterEach

@@ -44,8 +44,7 @@ class NavigationSettingsOffTest {
         game = Game.start(Map.of(Game.configFile().toString(),
                 "{\"enablePCNavigation\": false, \"blockMidnightControlsInSummary\": false}"));
         game.plugInRaw(17, 6);
-        CobblemonClient.storage = storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
+        storage = CobblemonClient.storage;
         bulbasaur = new Pokemon(new Species("Bulbasaur"), 5);
         storage.getPc().set(new PCPosition(0, 1), bulbasaur);
     }

@@ -44,8 +44,7 @@ class PCControllerTest {
     void start() {
         game = Game.start();
         game.plugInRaw(17, 6);
-        CobblemonClient.storage = storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
+        storage = CobblemonClient.storage;
     }
 
     @AfterEach

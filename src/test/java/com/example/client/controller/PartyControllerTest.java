@@ -11,7 +11,6 @@ import com.cobblemon.mod.common.api.moves.MoveTemplate;
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.client.CobblemonClient;
 import com.cobblemon.mod.common.client.gui.summary.Summary;
-import com.cobblemon.mod.common.client.storage.ClientStorageManager;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.pokemon.Species;
 import com.example.Game;
@@ -39,7 +38,6 @@ class PartyControllerTest {
         game = Game.start();
         game.plugIn();
         game.tick();
-        CobblemonClient.storage = new ClientStorageManager();
         Pokemon bulbasaur = new Pokemon(new Species("Bulbasaur"), 5);
         bulbasaur.addMove(new Move(new MoveTemplate("Tackle", new ElementalType("Normal", 0xA8A878), 40, 100, 35)));
         bulbasaur.addMove(new Move(new MoveTemplate("Vine Whip", new ElementalType("Grass", 0x78C850), 45, 100, 25)));

@@ -43,8 +43,7 @@ class PastureNavigationTest {
     void start() {
         game = Game.start();
         game.plugInRaw(17, 6);
-        CobblemonClient.storage = storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
+        storage = CobblemonClient.storage;
         for (int i = 0; i < 30; i++) storage.getPc().set(new PCPosition(0, i), new Pokemon(new Species("box" + i), 10));
     }
 

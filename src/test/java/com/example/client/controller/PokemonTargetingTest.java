@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.CobblemonNetwork;
 import com.cobblemon.mod.common.client.CobblemonClient;
-import com.cobblemon.mod.common.client.storage.ClientStorageManager;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.net.messages.server.BattleChallengePacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -32,8 +31,6 @@ class PokemonTargetingTest {
     @BeforeEach
     void start() {
         game = Game.start(Map.of("config/cobblemon-controller.json", "{\"overlayPosition\": \"top_right\"}"));
-        CobblemonClient.storage = new ClientStorageManager();
-        CobblemonNetwork.SERVER_INBOX.clear();
         lead = new Pokemon(new Species("Pikachu"), 10);
         CobblemonClient.storage.getParty().set(0, lead);
     }

@@ -29,7 +29,7 @@ class MouseHandlerPressTest {
     @BeforeEach
     void openPc() {
         game = Game.start();
-        ClientStorageManager storage = CobblemonClient.storage = new ClientStorageManager();
+        ClientStorageManager storage = CobblemonClient.storage;
         storage.getPc().set(new PCPosition(0, 0), new Pokemon(new Species("Bulbasaur"), 5));
         storage.getPc().set(new PCPosition(0, 1), new Pokemon(new Species("Ivysaur"), 5));
         pc = new PCGUI(storage.getPc(), storage.getParty(), new PCGUIConfiguration());

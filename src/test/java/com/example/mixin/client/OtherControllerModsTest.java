@@ -42,7 +42,6 @@ class OtherControllerModsTest {
     @BeforeAll
     static void start() {
         game = Game.start();
-        CobblemonClient.storage = new ClientStorageManager();
     }
 
     @AfterAll
