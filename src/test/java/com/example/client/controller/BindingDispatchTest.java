@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.CobblemonNetwork;
 import com.cobblemon.mod.common.client.CobblemonClient;
+import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.entity.pokemon.PokemonEntity;
 import com.cobblemon.mod.common.net.messages.server.BattleChallengePacket;
 import com.cobblemon.mod.common.pokemon.Pokemon;
@@ -53,6 +54,14 @@ class BindingDispatchTest {
         game.release(0);
         game.tick();
         assertFalse(jump.method_1434());
+    }
+
+    @Test
+    void backOpensThePartySummaryThroughCobblemonsKey() {
+        CobblemonClient.initialize();
+        CobblemonClient.storage.getParty().set(0, new Pokemon(new Species("Pikachu"), 10));
+        game.tap(6);
+        assertTrue(game.client.field_1755 instanceof Summary);
     }
 
     @Test
