@@ -70,14 +70,4 @@ public class class_1041 {
         return framebufferHeight;
     }
 
-    /** Stand-in host helper: change the GUI scale. */
-    public void setScaleFactor(double scaleFactor) {
-        this.scaleFactor = scaleFactor;
-    }
-
-    /** Stand-in host helper: change the framebuffer size. */
-    public void setFramebufferSize(int width, int height) {
-        this.framebufferWidth = width;
-        this.framebufferHeight = height;
-    }
 }

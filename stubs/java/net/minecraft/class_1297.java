@@ -189,10 +189,6 @@ public class class_1297 {
         this.onGround = onGround;
     }
 
-    public void setName(String name) {
-        this.name = class_2561.method_43470(name);
-    }
-
     /** Mount a vehicle (leaving any current one); becomes its last passenger. */
     public void startRiding(class_1297 newVehicle) {
         if (newVehicle == this || newVehicle == null) {

@@ -71,8 +71,4 @@ public class class_1309 extends class_1297 {
         return velocity;
     }
 
-    /** Stand-in host helper. */
-    public void setVelocity(class_243 velocity) {
-        this.velocity = velocity;
-    }
 }

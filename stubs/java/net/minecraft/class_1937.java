@@ -37,28 +37,9 @@ public abstract class class_1937 {
         }
     }
 
-    /** Stand-in host helper: remove an entity (it leaves its vehicle and passengers). */
-    public void removeEntity(class_1297 entity) {
-        entity.stopRiding();
-        for (class_1297 passenger : List.copyOf(entity.method_5685())) {
-            passenger.stopRiding();
-        }
-        entities.remove(entity);
-    }
-
     /** Stand-in host helper: the entities, in the order added. */
     public List<class_1297> getEntities() {
         return entities;
-    }
-
-    /** Stand-in host helper: find an entity by id, or null. */
-    public class_1297 getEntityById(int id) {
-        for (class_1297 entity : entities) {
-            if (entity.method_5628() == id) {
-                return entity;
-            }
-        }
-        return null;
     }
 
     /** Stand-in host helper: tick every entity; a vehicle ticks before its passengers. */

@@ -15,8 +15,4 @@ public final class class_2583 {
         return new class_2583(rgb);
     }
 
-    /** Stand-in host helper: the colour, or null. */
-    public Integer getColor() {
-        return color;
-    }
 }

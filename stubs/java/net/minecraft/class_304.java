@@ -57,21 +57,6 @@ public class class_304 {
         return translationKey;
     }
 
-    /** Stand-in host helper: the bound GLFW key code. */
-    public int getKeyCode() {
-        return keyCode;
-    }
-
-    /** Stand-in host helper: the category. */
-    public String getCategory() {
-        return category;
-    }
-
-    /** Stand-in host helper: the presses not yet consumed. */
-    public int getTimesPressed() {
-        return timesPressed;
-    }
-
     /** Stand-in host helper: a key went down: every binding on that key counts a press and is down. */
     public static void onKeyPressed(int keyCode) {
         for (class_304 binding : bindingsFor(keyCode)) {
@@ -84,13 +69,6 @@ public class class_304 {
     public static void onKeyReleased(int keyCode) {
         for (class_304 binding : bindingsFor(keyCode)) {
             binding.pressed = false;
-        }
-    }
-
-    /** Stand-in host helper: set every binding on that key down or up without counting a press. */
-    public static void setKeyDown(int keyCode, boolean down) {
-        for (class_304 binding : bindingsFor(keyCode)) {
-            binding.pressed = down;
         }
     }
 

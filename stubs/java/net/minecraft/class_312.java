@@ -92,11 +92,6 @@ public class class_312 {
         cursorY = y;
     }
 
-    /** Stand-in host helper: accumulated movement not yet applied, {x, y}. */
-    public double[] accumulatedMovement() {
-        return new double[]{field_1789, field_1787};
-    }
-
     /** Stand-in host helper: cursor x in GUI (scaled) pixels. */
     public double guiX() {
         return cursorX * field_1779.method_22683().method_4486() / field_1779.method_22683().method_4489();

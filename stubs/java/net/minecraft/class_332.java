@@ -64,16 +64,6 @@ public class class_332 {
         return pose;
     }
 
-    /** Scaled width. */
-    public int method_51421() {
-        return width;
-    }
-
-    /** Scaled height. */
-    public int method_51443() {
-        return height;
-    }
-
     /** Fill a rectangle. */
     public void method_25294(int x1, int y1, int x2, int y2, int color) {
         record("fill", null, x1, y1, x2, y2, color, null);

@@ -9,8 +9,4 @@ public class class_433 extends class_437 {
         this.showMenu = showMenu;
     }
 
-    /** Stand-in host helper: whether the full menu (not just the pause overlay) is shown. */
-    public boolean showsMenu() {
-        return showMenu;
-    }
 }

@@ -89,16 +89,6 @@ public abstract class class_437 implements class_364, class_4068 {
         return children;
     }
 
-    /** Stand-in host helper: the widgets drawn by the screen. */
-    public List<class_4068> getDrawables() {
-        return drawables;
-    }
-
-    /** Stand-in host helper: the focused child, or null. */
-    public class_364 getFocused() {
-        return focused;
-    }
-
     /** Render: background, then every drawable. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {

@@ -9,8 +9,4 @@ public class class_490 extends class_437 {
         this.player = player;
     }
 
-    /** Stand-in host helper: the player whose inventory this shows. */
-    public class_746 getPlayer() {
-        return player;
-    }
 }

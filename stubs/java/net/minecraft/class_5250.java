@@ -26,16 +26,6 @@ public class class_5250 implements class_2561 {
         return this;
     }
 
-    /** Stand-in host helper: the style of this part. */
-    public class_2583 getStyle() {
-        return style;
-    }
-
-    /** Stand-in host helper: the appended parts. */
-    public List<class_2561> getSiblings() {
-        return siblings;
-    }
-
     @Override
     public String getString() {
         StringBuilder sb = new StringBuilder(content);

@@ -13,8 +13,4 @@ public class class_7172<T> {
         return value;
     }
 
-    /** Stand-in host helper: set the value. */
-    public void setValue(T value) {
-        this.value = value;
-    }
 }

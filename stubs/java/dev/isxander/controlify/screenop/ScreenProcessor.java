@@ -15,10 +15,6 @@ public class ScreenProcessor<T extends class_437> {
         this.screen = screen;
     }
 
-    public T getScreen() {
-        return screen;
-    }
-
     public void onControllerUpdate() {
         updates++;
     }

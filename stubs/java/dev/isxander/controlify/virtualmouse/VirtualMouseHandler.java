@@ -17,7 +17,4 @@ public class VirtualMouseHandler {
         virtualMouseEnabled = false;
     }
 
-    public void toggleVirtualMouse() {
-        virtualMouseEnabled = !virtualMouseEnabled;
-    }
 }

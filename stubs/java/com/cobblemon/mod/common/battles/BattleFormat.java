@@ -18,22 +18,6 @@ public final class BattleFormat {
         this.actorsPerSide = actorsPerSide;
     }
 
-    public String getMod() {
-        return mod;
-    }
-
-    public String getBattleType() {
-        return battleType;
-    }
-
-    public int getGen() {
-        return gen;
-    }
-
-    public int getActorsPerSide() {
-        return actorsPerSide;
-    }
-
     @Override
     public String toString() {
         return mod + ":gen" + gen + battleType;

@@ -11,20 +11,17 @@ import java.util.UUID;
 import net.minecraft.class_2561;
 
 /**
- * One Pokemon: identity, species, level, health, owner and moves. A Pokemon without an owner is
- * wild.
+ * One Pokemon: identity, species, level, health and moves.
  */
 public class Pokemon {
     public static final int MAX_MOVES = 4;
 
-    private UUID uuid = UUID.randomUUID();
-    private Species species;
-    private int level;
-    private String nickname;
+    private final UUID uuid = UUID.randomUUID();
+    private final Species species;
+    private final int level;
     private boolean shiny;
-    private int maxHealth;
+    private final int maxHealth;
     private int currentHealth;
-    private UUID ownerUUID;
     private final List<Move> moveSet = new ArrayList<>();
 
     public Pokemon(Species species, int level) {
@@ -38,45 +35,21 @@ public class Pokemon {
         return uuid;
     }
 
-    public void setUuid(UUID uuid) {
-        this.uuid = uuid;
-    }
-
     public Species getSpecies() {
         return species;
-    }
-
-    public void setSpecies(Species species) {
-        this.species = species;
     }
 
     public int getLevel() {
         return level;
     }
 
-    public void setLevel(int level) {
-        this.level = level;
-    }
-
-    public String getNickname() {
-        return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
-    /** The nickname if it has one, else the species name. */
+    /** Its species name (no nicknames here). */
     public class_2561 getDisplayName() {
-        return class_2561.method_43470(nickname != null ? nickname : species.getName());
+        return class_2561.method_43470(species.getName());
     }
 
     public boolean getShiny() {
         return shiny;
-    }
-
-    public void setShiny(boolean shiny) {
-        this.shiny = shiny;
     }
 
     public int getMaxHealth() {
@@ -93,19 +66,6 @@ public class Pokemon {
 
     public boolean isFainted() {
         return currentHealth <= 0;
-    }
-
-    /** The owning player's UUID, or null for a wild Pokemon. */
-    public UUID getOwnerUUID() {
-        return ownerUUID;
-    }
-
-    public void setOwnerUUID(UUID ownerUUID) {
-        this.ownerUUID = ownerUUID;
-    }
-
-    public boolean isWild() {
-        return ownerUUID == null;
     }
 
     /** The moves it knows, at most four, in slot order. */

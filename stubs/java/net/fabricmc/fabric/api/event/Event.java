@@ -24,8 +24,4 @@ public final class Event<T> {
         return invoker;
     }
 
-    /** Stand-in host helper: number of listeners. */
-    public int listenerCount() {
-        return listeners.size();
-    }
 }

@@ -27,10 +27,6 @@ public class Move {
         return currentPp;
     }
 
-    public void setCurrentPp(int currentPp) {
-        this.currentPp = Math.max(0, Math.min(template.getPp(), currentPp));
-    }
-
     @Override
     public String toString() {
         return template.getName() + " " + currentPp + "/" + template.getPp();

@@ -39,11 +39,4 @@ public class ClientParty {
         return Collections.unmodifiableList(slots);
     }
 
-    public int occupied() {
-        int count = 0;
-        for (Pokemon pokemon : slots) {
-            if (pokemon != null) count++;
-        }
-        return count;
-    }
 }

@@ -20,7 +20,4 @@ public class ClientStorageManager {
         return selectedSlot;
     }
 
-    public void setSelectedSlot(int selectedSlot) {
-        this.selectedSlot = selectedSlot;
-    }
 }

@@ -40,10 +40,6 @@ public class PokemonEntity extends class_1309 {
         return pokemon;
     }
 
-    public void setPokemon(Pokemon pokemon) {
-        this.pokemon = pokemon;
-    }
-
     /** The battle it is in, or null. */
     public UUID getBattleId() {
         return battleId;
@@ -51,11 +47,6 @@ public class PokemonEntity extends class_1309 {
 
     public void setBattleId(UUID battleId) {
         this.battleId = battleId;
-    }
-
-    /** Things (an evolution, a trade...) that keep it busy while held. */
-    public List<Object> getBusyLocks() {
-        return busyLocks;
     }
 
     /** Busy: in a battle or held by a busy lock. */

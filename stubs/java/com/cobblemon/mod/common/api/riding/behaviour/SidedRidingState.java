@@ -25,11 +25,4 @@ public class SidedRidingState<T> {
         }
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
-    public void clean() {
-        dirty = false;
-    }
 }

@@ -14,10 +14,6 @@ public class BattleGUI extends class_437 {
         this.opponent = opponent;
     }
 
-    public String getOpponent() {
-        return opponent;
-    }
-
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
         super.method_25394(context, mouseX, mouseY, delta);

@@ -61,14 +61,6 @@ public class StorageWidget extends class_339 {
         this.box = Math.floorMod(box, Math.max(1, pcGui.getPc().getBoxCount()));
     }
 
-    public List<StorageSlot> getBoxSlots() {
-        return boxSlots;
-    }
-
-    public List<StorageSlot> getPartySlots() {
-        return partySlots;
-    }
-
     public PastureWidget getPastureWidget() {
         return pastureWidget;
     }

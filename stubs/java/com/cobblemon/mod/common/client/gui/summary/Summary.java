@@ -73,11 +73,6 @@ public class Summary extends class_437 {
         return sideScreenIndex;
     }
 
-    /** The move the swap panel is open for, or -1. */
-    public int getSwapMoveIndex() {
-        return sideScreenIndex == SIDE_MOVE_SWAP ? swapMoveIndex : -1;
-    }
-
     private int baseX() {
         return (field_22789 - BASE_WIDTH) / 2;
     }

@@ -26,10 +26,6 @@ public class BattleChallengePacket implements NetworkPacket {
         return selectedPokemonId;
     }
 
-    public BattleFormat getBattleFormat() {
-        return battleFormat;
-    }
-
     @Override
     public String toString() {
         return "BattleChallengePacket(target=" + targetedEntityId + ", pokemon=" + selectedPokemonId + ", format=" + battleFormat + ")";

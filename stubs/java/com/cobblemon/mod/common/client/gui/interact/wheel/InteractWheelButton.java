@@ -13,7 +13,4 @@ public class InteractWheelButton extends class_4185 {
         this.orientation = orientation;
     }
 
-    public Orientation getOrientation() {
-        return orientation;
-    }
 }

@@ -22,10 +22,6 @@ public class InteractWheelGUI extends class_437 {
         this.options = new EnumMap<>(options);
     }
 
-    public Map<Orientation, InteractWheelOption> getOptions() {
-        return options;
-    }
-
     @Override
     protected void method_25426() {
         int x = (field_22789 - SIZE) / 2;

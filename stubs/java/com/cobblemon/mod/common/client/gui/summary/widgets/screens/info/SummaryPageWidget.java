@@ -17,10 +17,6 @@ public class SummaryPageWidget extends class_339 {
         this.lines = List.copyOf(lines);
     }
 
-    public List<String> getLines() {
-        return lines;
-    }
-
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         var font = class_310.method_1551().field_1772;

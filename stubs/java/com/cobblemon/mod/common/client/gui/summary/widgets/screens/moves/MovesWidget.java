@@ -28,10 +28,6 @@ public class MovesWidget extends class_339 {
         }
     }
 
-    public Summary getSummary() {
-        return summary;
-    }
-
     @Override
     protected void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         for (MoveSlotWidget slot : moves) {
