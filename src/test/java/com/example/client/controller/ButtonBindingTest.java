@@ -14,8 +14,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * The rules a binding applies to the gamepad's state: axis codes, unbound buttons, cooldown and
- * its action chain.
+ * The rules a binding applies to the gamepad's state: axis codes, unbound buttons, cooldown, its
+ * action chain and its release.
  */
 class ButtonBindingTest {
     private Game game;
@@ -99,5 +99,22 @@ class ButtonBindingTest {
         b.handle(game.client, 1f, ButtonState.PRESS);
 
         assertEquals(List.of("third", "second"), ran);
+    }
+
+    /** BindingRegistry.updateAll, run each client tick: RELEASE for a combo let go. */
+    @Test
+    void comboGetsOneReleaseWhenItsButtonsAreLetGo() {
+        List<ButtonState> handled = new ArrayList<>();
+        new ButtonBinding.Builder("test.combo").buttons(9, 10)
+                .action((mc, binding, value, state) -> handled.add(state)).register();
+
+        game.press(9);
+        game.press(10);
+        game.tick();
+        game.release(9);
+        game.release(10);
+        game.tick(2);
+
+        assertEquals(List.of(ButtonState.PRESS, ButtonState.RELEASE), handled);
     }
 }
