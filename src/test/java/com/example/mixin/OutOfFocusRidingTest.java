@@ -2,7 +2,6 @@ package com.example.mixin;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,7 +41,7 @@ class OutOfFocusRidingTest {
         game.player.startRiding(mount);
         game.plugIn();
         game.axis(0, 0.3f);
-        game.axis(1, 0.4f);
+        game.axis(1, -0.4f);
         game.tick();
     }
 
@@ -62,13 +61,13 @@ class OutOfFocusRidingTest {
         class_243 start = mount.method_19538();
         loseFocus();
 
-        // (0.3, 0.4): magnitude 0.5 rescaled past the 0.15 deadzone; sideways negated
+        // (0.3, -0.4), pushed up: magnitude 0.5 rescaled past the 0.15 deadzone; both negated
         assertEquals(0.329f, game.player.field_6250, 1e-3);
         assertEquals(-0.247f, game.player.field_6212, 1e-3);
         assertTrue(OutOfFocusRidingTracker.isControlled(mount.method_5628()));
         assertSame(game.player, mount.getControllingPassenger());
         assertTrue(mount.isControlledByLocalInstance());
-        assertNotEquals(start, mount.method_19538());
+        assertTrue(mount.method_19538().field_1350 > start.field_1350, "forward, the way it faces (+z at yaw 0)");
         game.client.mouseHandler.grabMouse();
         assertTrue(game.client.mouseHandler.isGrabbed());
     }

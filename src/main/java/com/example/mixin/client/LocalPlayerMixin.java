@@ -180,14 +180,14 @@ public class LocalPlayerMixin {
                     float scale = (magnitude - deadzone) / (1.0f - deadzone);
                     // Rescales the range past the deadzone to start at 0. Example: stick (0.3,
                     // 0.4) has magnitude 0.5, scale 0.35 / 0.85 ≈ 0.412, factor ≈ 0.824, giving
-                    // xxa ≈ 0.247 and zza ≈ 0.329. At magnitude 1.0 the values are unchanged.
+                    // xxa ≈ 0.247 and zza ≈ -0.329. At magnitude 1.0 the values are unchanged.
                     float normalizedMagnitude = scale / magnitude;
 
                     // Apply controller input directly to zza/xxa
                     float xxaValue = rawX * normalizedMagnitude;
-                    float zzaValue = rawY * normalizedMagnitude;
+                    float zzaValue = -rawY * normalizedMagnitude;
 
-                    // Stick Y goes to zza with its sign kept; only xxa is negated.
+                    // NEGATE zza (in zzaValue): stick up is -Y, but Minecraft sees forward as +zza
                     cobblemon_controller$zzaField.setFloat(player, zzaValue);
                     // NEGATE xxa: Controller right (+X) should move character right, but Minecraft sees right strafe as -X
                     cobblemon_controller$xxaField.setFloat(player, -xxaValue);
