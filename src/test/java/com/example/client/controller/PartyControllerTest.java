@@ -54,13 +54,6 @@ class PartyControllerTest {
         game.close();
     }
 
-    private void push(int button) {
-        game.press(button);
-        game.tick();
-        game.release(button);
-        game.tick();
-    }
-
     /** The main arrow of the highlight sits at the target's vertical centre: y + (height - 9) / 2. */
     static boolean arrowAt(class_332 g, String arrow, int y) {
         return g.ofKind("text").stream().anyMatch(c -> arrow.equals(c.text) && c.y == y);
@@ -73,28 +66,28 @@ class PartyControllerTest {
     @Test
     void padSwitchesTabsWalksTheGridAndPressesBack() {
         assertTrue(arrowAt(game.frame(), ">>", BASE_Y + 31 + 9));
-        push(RB);
+        game.tap(RB);
         assertEquals(Summary.MOVES, summary.getMainScreenIndex());
-        push(LB);
-        push(LB); // already on the first tab
+        game.tap(LB);
+        game.tap(LB); // already on the first tab
         assertEquals(Summary.INFO, summary.getMainScreenIndex());
 
         game.flick(1, 0);
         assertTrue(arrowAt(game.frame(), "<<", BASE_Y + 31 + 8 + 9));
-        push(A);
+        game.tap(A);
         assertSame(pidgey, summary.getSelectedPokemon());
 
         game.flick(0, 1);
         game.flick(0, 1);
         game.flick(0, 1); // past the bottom row: the back button
         assertTrue(arrowAt(game.frame(), "<<", BASE_Y + 145 + 2));
-        push(A);
+        game.tap(A);
         assertNull(game.client.field_1755);
     }
 
     @Test
     void leftOnMovesTabEntersMoveModeWithPartyExtrasTooltip() {
-        push(RB);
+        game.tap(RB);
         game.flick(-1, 0);
         class_332 g = game.frame();
         assertTrue(arrowAt(g, ">>", BASE_Y + 18 + 6));
@@ -108,13 +101,13 @@ class PartyControllerTest {
         assertTrue(g.ofKind("fill").stream().anyMatch(c -> c.x == tooltipX - 5 && c.color == 0xFF78C850),
                 "tooltip border in the move's type colour");
 
-        push(B);
+        game.tap(B);
         assertTrue(arrowAt(game.frame(), ">>", BASE_Y + 31 + 9));
     }
 
     @Test
     void openMoveSwapPanelBlocksNavigation() {
-        push(RB);
+        game.tap(RB);
         summary.method_25402(BASE_X + 100, BASE_Y + 25, 0); // the mouse clicks Tackle
         game.press(RB);
         game.tick();

@@ -51,13 +51,6 @@ class WheelControllerTest {
         game.close();
     }
 
-    private void push(int button) {
-        game.press(button);
-        game.tick();
-        game.release(button);
-        game.tick();
-    }
-
     @Test
     void stickPicksEastAndAClicksIt() {
         game.flick(1, 0);
@@ -70,7 +63,7 @@ class WheelControllerTest {
         wheel.render(own, 0, 0, 0); // the wheel's own render (InteractWheelGUIMixin) draws it too
         assertFalse(own.ofKind("texture").isEmpty());
 
-        push(A);
+        game.tap(A);
         assertEquals(List.of(Orientation.EAST), chosen);
         assertNull(game.client.field_1755);
     }
@@ -78,7 +71,7 @@ class WheelControllerTest {
     @Test
     void bClosesTheWheelWithoutChoosing() {
         game.flick(1, 0);
-        push(B);
+        game.tap(B);
         assertNull(game.client.field_1755);
         assertTrue(chosen.isEmpty());
     }
@@ -87,7 +80,7 @@ class WheelControllerTest {
     void pushInsideTheWheelDeadzoneSelectsNothing() {
         game.flick(0.3f, 0.2f); // past the pad's deadzone (0.15 an axis), inside the wheel's (0.4)
         assertTrue(game.frame().ofKind("texture").isEmpty());
-        push(A);
+        game.tap(A);
         assertTrue(chosen.isEmpty());
         assertSame(wheel, game.client.field_1755);
     }
@@ -95,7 +88,7 @@ class WheelControllerTest {
     @Test
     void stickJustLeftOfUpWrapsToNorth() {
         game.flick(-0.2f, -0.9f); // about 347 degrees
-        push(A);
+        game.tap(A);
         assertEquals(List.of(Orientation.NORTH), chosen);
     }
 }
