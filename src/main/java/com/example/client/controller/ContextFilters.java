@@ -2,6 +2,7 @@ package com.example.client.controller;
 
 import net.minecraft.class_310;
 import net.minecraft.class_437;
+import net.minecraft.class_465;
 
 /**
  * Context filters determine when a button binding should be active based on
@@ -41,9 +42,11 @@ public class ContextFilters {
         if (mc.field_1755 == null) return false;
         
         String className = mc.field_1755.getClass().getName();
-        // Matching is a case-sensitive substring test on the fully qualified class name, so
-        // package segments count too. Any class with "Chest" anywhere in its name qualifies.
-        boolean isInventory = className.contains("Inventory") ||
+        // Every container screen (class_465) counts, whatever its runtime name. Otherwise matching
+        // is a case-sensitive substring test on the fully qualified class name, so package
+        // segments count too. Any class with "Chest" anywhere in its name qualifies.
+        boolean isInventory = mc.field_1755 instanceof class_465 ||
+                              className.contains("Inventory") ||
                               className.contains("Container") || 
                               className.contains("Chest") ||
                               className.contains("Crafting");

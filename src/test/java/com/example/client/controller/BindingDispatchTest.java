@@ -2,6 +2,7 @@ package com.example.client.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.cobblemon.mod.common.CobblemonNetwork;
@@ -62,6 +63,13 @@ class BindingDispatchTest {
         CobblemonClient.storage.getParty().set(0, new Pokemon(new Species("Pikachu"), 10));
         game.tap(6);
         assertTrue(game.client.field_1755 instanceof Summary);
+    }
+
+    @Test
+    void bClosesTheInventory() {
+        game.client.method_1507(new class_490(game.player));
+        game.tap(1);
+        assertNull(game.client.field_1755);
     }
 
     @Test
