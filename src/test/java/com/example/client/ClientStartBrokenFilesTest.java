@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.Game;
 import com.example.client.controller.ControllerIntegration;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.nio.file.Files;
 import java.util.Map;
@@ -18,15 +16,16 @@ import org.junit.jupiter.api.Test;
 
 /**
  * Starting over a broken cobblemon-controller.json and a malformed bindings file: the defaults
- * are used, and the config file is rewritten with them.
+ * are used, and the config file is left as the user wrote it.
  */
 class ClientStartBrokenFilesTest {
+    private static final String BROKEN_CONFIG = "{\"enabled\": false, \"targetRadius\": ";
     private static Game game;
 
     @BeforeAll
     static void start() {
         game = Game.start(Map.of(
-                Game.configFile().toString(), "{\"enabled\": false, \"targetRadius\": ",
+                Game.configFile().toString(), BROKEN_CONFIG,
                 Game.bindingsFile().toString(), "{\"jump\": \"4\", "));
     }
 
@@ -36,11 +35,9 @@ class ClientStartBrokenFilesTest {
     }
 
     @Test
-    void brokenConfigFallsBackToDefaultsAndIsRewritten() throws Exception {
+    void brokenConfigFallsBackToDefaultsAndIsKept() throws Exception {
         assertTrue(ControllerIntegration.isEnabled());
-        JsonObject config = JsonParser.parseString(Files.readString(Game.configFile())).getAsJsonObject();
-        assertTrue(config.get("enabled").getAsBoolean());
-        assertEquals(16.0, config.get("targetRadius").getAsDouble());
+        assertEquals(BROKEN_CONFIG, Files.readString(Game.configFile()));
     }
 
     @Test

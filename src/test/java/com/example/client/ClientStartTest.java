@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.Game;
+import com.example.client.controller.ControllerConfig;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -44,6 +45,19 @@ class ClientStartTest {
             game.press(0);
             game.tick();
             assertTrue(game.client.field_1690.field_1903.method_1434(), "A keeps its default, jump");
+        }
+    }
+
+    @Test
+    void resetBindingsPutsBackTheDeclaredDefaultsAndSavesThem() throws Exception {
+        try (Game game = Game.start()) {
+            for (String key : new String[]{"sneak", "sprint", "drop", "swapHands"}) ControllerConfig.setBinding(key, 3);
+            ControllerConfig.resetBindings();
+            JsonObject config = JsonParser.parseString(Files.readString(Game.configFile())).getAsJsonObject();
+            assertEquals(11, config.get("sneakButton").getAsInt());
+            assertEquals(10, config.get("sprintButton").getAsInt());
+            assertEquals(6, config.get("dropItemButton").getAsInt());
+            assertEquals(2, config.get("swapHandsButton").getAsInt());
         }
     }
 }

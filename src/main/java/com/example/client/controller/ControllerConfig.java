@@ -108,7 +108,8 @@ public class ControllerConfig {
      */
     public static ControllerConfig load() {
         // Any failure here, including malformed JSON, is logged and falls through to the default
-        // path below, which saves defaults over the existing file.
+        // path below, which then leaves the file as it is so the user's settings are not lost.
+        boolean loadFailed = false;
         try {
             Path configPath = Paths.get(CONFIG_FILE);
             
@@ -131,13 +132,16 @@ public class ControllerConfig {
             }
         } catch (Exception e) {
             ControllerSupportMod.LOGGER.error("[ControllerConfig] Failed to load configuration", e);
+            loadFailed = true;
         }
 
         // Create default config
         ControllerConfig config = new ControllerConfig();
         // Writing the defaults first means the next load() finds a file instead of taking this
         // path again.
-        config.save();
+        if (!loadFailed) {
+            config.save();
+        }
         config.apply();
         instance = config;
         return config;
@@ -466,8 +470,8 @@ public class ControllerConfig {
      * Reset all bindings to default values.
      */
     public static void resetBindings() {
-        // Touches only the bindings reachable through getBinding/setBinding; drop and swap-hands
-        // become -1, which getButtonName shows as "?" and isButtonPressed treats as never pressed.
+        // Touches only the bindings reachable through getBinding/setBinding, putting back the
+        // defaults declared on the fields.
         ControllerConfig cfg = get();
         // Combat
         cfg.buttonConfirm = 0;  // A
@@ -475,11 +479,11 @@ public class ControllerConfig {
         cfg.buttonBattleTarget = 2; // X
         // Movement/Actions
         cfg.jumpButton = 0;
-        cfg.sneakButton = 10;
-        cfg.sprintButton = 9;
+        cfg.sneakButton = 11;
+        cfg.sprintButton = 10;
         cfg.inventoryButton = 2;
-        cfg.dropItemButton = -1;
-        cfg.swapHandsButton = -1;
+        cfg.dropItemButton = 6;
+        cfg.swapHandsButton = 2;
         // Menu
         cfg.buttonMenu = 7;
         cfg.buttonParty = 6;
