@@ -82,8 +82,8 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
         return Math.max(0, entries.size() * itemHeight + 2 * TOP_PADDING - field_22759);
     }
 
-    /** Stand-in host helper: top of the row of an entry index. */
-    public int getRowTop(int index) {
+    /** Top of the row of an entry index, at the current scroll. */
+    protected int method_25337(int index) {
         return method_46427() + TOP_PADDING + index * itemHeight - (int) scrollAmount;
     }
 
@@ -111,7 +111,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
         int bottom = top + field_22759;
         E hovered = method_49606() ? getEntryAt(mouseX, mouseY) : null;
         for (int i = 0; i < entries.size(); i++) {
-            int rowTop = getRowTop(i);
+            int rowTop = method_25337(i);
             if (rowTop + itemHeight <= top || rowTop >= bottom) {
                 continue;
             }
@@ -138,7 +138,7 @@ public abstract class class_4265<E extends class_4265.class_4266<E>> extends cla
         E entry = getEntryAt(mouseX, mouseY);
         if (entry != null) {
             int index = entries.indexOf(entry);
-            entry.setRowBounds(method_25342(), getRowTop(index), method_25322(), itemHeight);
+            entry.setRowBounds(method_25342(), method_25337(index), method_25322(), itemHeight);
             if (entry.method_25402(mouseX, mouseY, button)) {
                 focused = entry;
                 selected = entry;

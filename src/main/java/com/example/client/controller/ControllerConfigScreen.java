@@ -524,11 +524,13 @@ public class ControllerConfigScreen extends class_437 {
             int listBottom = listTop + this.method_25364();
 
             // Only the first hovered entry in list order gets a tooltip. An entry counts as
-            // visible when its last drawn row lies inside the list, with 5 px of slack at the
-            // bottom. Section headers have an empty tooltip and never show one.
+            // visible when its row at the current scroll lies inside the list, with 5 px of slack
+            // at the bottom; rows scrolled out keep stale last* bounds and are skipped. Section
+            // headers have an empty tooltip and never show one.
             for (Entry entry : entries) {
                 // Only show tooltip if entry is visible in the list
-                if (entry.lastTop >= listTop && entry.lastTop + entry.lastHeight <= listBottom + 5) {
+                int rowTop = this.method_25337(entries.indexOf(entry));
+                if (rowTop >= listTop && rowTop + entry.lastHeight <= listBottom + 5) {
                     if (entry.isMouseOver(mouseX, mouseY) && !entry.tooltip.isEmpty()) {
                         int tooltipX = mouseX;
                         int tooltipY = mouseY;

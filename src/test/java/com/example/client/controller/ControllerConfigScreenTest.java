@@ -130,6 +130,15 @@ class ControllerConfigScreenTest {
     }
 
     @Test
+    void tooltipIsTheHoveredRowsAfterScrolling() {
+        openByKey();
+        class_332.DrawCall enabled = row("Controller Enabled");
+        game.client.field_1755.method_25401(213, 100, 0, -8);
+        class_332 frame = game.client.renderFrame(enabled.x + 1, enabled.y + 1, 0f);
+        assertEquals("Controller navigation in PC box screens", frame.ofKind("tooltip").get(0).text);
+    }
+
+    @Test
     void controllerDisabledStopsDispatch() {
         openByKey();
         click("Controller Enabled", 0);
