@@ -23,7 +23,7 @@ public class PokemonEntityTravelMixin {
      */
     @Redirect(method = "travel", at = @At(
         value = "INVOKE",
-        target = "Lcom/cobblemon/mod/common/entity/pokemon/PokemonEntity;getControllingPassenger()Lnet/minecraft/world/entity/LivingEntity;",
+        target = "Lcom/cobblemon/mod/common/entity/pokemon/PokemonEntity;getControllingPassenger()Lnet/minecraft/class_1309;",
         ordinal = 0
     ), remap = false)
     private class_1309 redirectGetControllingPassengerInTravel(PokemonEntity pokemon) {
