@@ -87,14 +87,14 @@ public class BindingActions {
     // ==================== COBBLEMON ACTIONS ====================
 
     public static boolean partyMenu(class_310 mc, ButtonBinding binding, float value, ButtonState state) {
-        if (state == ButtonState.PRESS) {
-            // Presses the first mapping in field_1839 order whose name contains "cobblemon" and
-            // either "summary" or "party". Matching is case-sensitive. The method returns true
-            // whether or not any mapping matched.
+        if (state == ButtonState.PRESS || state == ButtonState.RELEASE) {
+            // Presses (and on RELEASE lets go of) the first mapping in field_1839 order whose name
+            // contains "cobblemon" and either "summary" or "party". Matching is case-sensitive.
+            // The method returns true whether or not any mapping matched.
             for (class_304 keyMapping : mc.field_1690.field_1839) {
                 String name = keyMapping.method_1431();
                 if (name.contains("cobblemon") && (name.contains("summary") || name.contains("party"))) {
-                    keyMapping.method_23481(true);
+                    keyMapping.method_23481(state == ButtonState.PRESS);
                     return true;
                 }
             }

@@ -9,6 +9,9 @@ import com.example.Game;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.minecraft.class_304;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -116,5 +119,16 @@ class ButtonBindingTest {
         game.tick(2);
 
         assertEquals(List.of(ButtonState.PRESS, ButtonState.RELEASE), handled);
+    }
+
+    @Test
+    void backLetsGoOfCobblemonsPartyKeyOnRelease() {
+        class_304 party = KeyBindingHelper.registerKeyBinding(new class_304("key.cobblemon.party", 80, "category.cobblemon.keybinds"));
+        game.press(6);
+        game.tick();
+        assertTrue(party.method_1434());
+        game.release(6);
+        game.tick();
+        assertFalse(party.method_1434());
     }
 }
