@@ -126,6 +126,15 @@ class OutOfFocusRidingTest {
     }
 
     @Test
+    void dismountingOutOfFocusUnmarksTheMount() {
+        loseFocus();
+        game.player.stopRiding();
+        game.tick();
+
+        assertFalse(OutOfFocusRidingTracker.isControlled(mount.method_5628()));
+    }
+
+    @Test
     void serverUnmarksTheMountOnceItsRiderIsGone() {
         PokemonEntity serverMount = new PokemonEntity(game.serverWorld, mount.getPokemon());
         serverMount.setId(mount.method_5628());

@@ -53,6 +53,12 @@ public class LocalPlayerMixin {
      */
     @Unique
     private boolean cobblemon_controller$sentRidingPacket = false;
+    /**
+     * The method_5628() value that was marked, so the unmark reaches it after the player has left
+     * the vehicle.
+     */
+    @Unique
+    private int cobblemon_controller$markedVehicleId;
 
     // Find the zza (forward/backward) and xxa (strafe) fields
     // Strategy: Look for fields with specific naming patterns, then fall back to field order
@@ -149,18 +155,15 @@ public class LocalPlayerMixin {
             // Keyed by the vehicle's method_5628() value. With no vehicle the flag stays false, so
             // the mark is retried next tick.
             if (player.method_5854() != null) {
-                OutOfFocusRidingTracker.markAsControlled(player.method_5854().method_5628());
+                cobblemon_controller$markedVehicleId = player.method_5854().method_5628();
+                OutOfFocusRidingTracker.markAsControlled(cobblemon_controller$markedVehicleId);
                 cobblemon_controller$sentRidingPacket = true;
                 ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", player.method_5854().method_5628());
             }
         } else if (!shouldManageInput && cobblemon_controller$sentRidingPacket) {
-            // Unmark when stopping control
-            if (player.method_5854() != null) {
-                OutOfFocusRidingTracker.unmarkAsControlled(player.method_5854().method_5628());
-                ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", player.method_5854().method_5628());
-            }
-            // Cleared even when there is no vehicle to unmark, so a missing vehicle skips the
-            // unmark call and it is not retried.
+            // Unmark when stopping control: the marked vehicle, even if the player has left it
+            OutOfFocusRidingTracker.unmarkAsControlled(cobblemon_controller$markedVehicleId);
+            ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", cobblemon_controller$markedVehicleId);
             cobblemon_controller$sentRidingPacket = false;
         }
 
