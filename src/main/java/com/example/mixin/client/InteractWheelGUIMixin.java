@@ -32,7 +32,7 @@ public abstract class InteractWheelGUIMixin extends class_437 {
     /**
      * Inject at TAIL of render to draw our green highlight on top of everything.
      */
-    @Inject(method = "render", at = @At("TAIL"), remap = false)
+    @Inject(method = "method_25394", at = @At("TAIL"), remap = false)
     private void onRenderPost(class_332 context, int mouseX, int mouseY, float delta, CallbackInfo ci) {
         ControllerSupportMod.LOGGER.debug("[InteractWheelGUIMixin] Render mixin called!");
         

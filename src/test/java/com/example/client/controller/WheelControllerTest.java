@@ -60,7 +60,7 @@ class WheelControllerTest {
         assertTrue(highlight.stream().allMatch(c -> c.x == WHEEL_X + 143 && c.y == WHEEL_Y + 55 && c.x2 - c.x == 27
                 && c.texture.toString().endsWith("button_east.png")), highlight.toString());
         class_332 own = new class_332(game.client);
-        wheel.render(own, 0, 0, 0); // the wheel's own render (InteractWheelGUIMixin) draws it too
+        wheel.method_25394(own, 0, 0, 0); // the wheel's own render (InteractWheelGUIMixin) draws it too
         assertFalse(own.ofKind("texture").isEmpty());
 
         game.tap(A);

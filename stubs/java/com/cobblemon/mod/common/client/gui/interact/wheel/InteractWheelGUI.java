@@ -35,13 +35,9 @@ public class InteractWheelGUI extends class_437 {
         }
     }
 
+    /** Draws the wheel: background, the option buttons, then the title in the middle. */
     @Override
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
-        render(context, mouseX, mouseY, delta);
-    }
-
-    /** Draws the wheel: background, the option buttons, then the title in the middle. */
-    public void render(class_332 context, int mouseX, int mouseY, float delta) {
         super.method_25394(context, mouseX, mouseY, delta);
         context.method_27534(field_22793, field_22785, field_22789 / 2, field_22790 / 2 - 4, 0xFFFFFF);
     }
