@@ -296,10 +296,10 @@ public class PartyController {
             } else if (focusState == FOCUS_BACK) {
                 // In back button focus mode: A clicks back, Up returns to party grid
                 if (up && !upPressed) {
-                    // Returning from the back button always lands on slot 4, the left cell of the
-                    // bottom row, whichever bottom slot was left.
+                    // Returning from the back button lands on slot 4, the left cell of the bottom
+                    // row, whichever bottom slot was left, or on the last member of a smaller party.
                     focusState = FOCUS_PARTY;
-                    selectedSlot = 4; // Return to bottom-left of party grid
+                    selectedSlot = Math.min(4, maxSlots - 1); // Return to bottom-left of party grid
                 }
                 if (confirm && !confirmPressed) {
                     clickBackButton(screen);
@@ -317,8 +317,8 @@ public class PartyController {
 
                 // Down: move to row below, or focus back button if at bottom row
                 if (down && !downPressed) {
-                    if (selectedSlot >= 4) {
-                        // At bottom row - focus the back button
+                    if (selectedSlot >= 4 || selectedSlot + 2 >= maxSlots) {
+                        // At bottom row or last member - focus the back button
                         focusState = FOCUS_BACK;
                     } else {
                         selectedSlot += 2; // Move down one row
@@ -338,7 +338,7 @@ public class PartyController {
 
                 // Right: move to right column if on left column
                 if (right && !rightPressed) {
-                    if (selectedSlot % 2 == 0) { // On left column (0, 2, 4)
+                    if (selectedSlot % 2 == 0 && selectedSlot + 1 < maxSlots) { // On left column (0, 2, 4)
                         selectedSlot += 1; // Move to right column
                     }
                 }

@@ -62,13 +62,13 @@ public class TargetIndicatorRenderer {
             // stays 0.0f.
             try {
                 java.lang.reflect.Method getPartialTick = partialTickOrTracker.getClass()
-                    .getMethod("getGameTimeDeltaPartialTick", boolean.class);
+                    .getMethod("method_60637", boolean.class);
                 // The cast unboxes the result as Float. Any other return type throws, and the
                 // no-argument method is tried instead.
                 partialTick = (float) getPartialTick.invoke(partialTickOrTracker, false);
             } catch (Throwable t) {
                 try {
-                    java.lang.reflect.Method getPartialTick = partialTickOrTracker.getClass().getMethod("getRealtimeDeltaTicks");
+                    java.lang.reflect.Method getPartialTick = partialTickOrTracker.getClass().getMethod("method_60636");
                     partialTick = (float) getPartialTick.invoke(partialTickOrTracker);
                 } catch (Throwable e) {
                     // Could not extract partial tick, fall back to 0.0f
