@@ -158,7 +158,7 @@ public class LocalPlayerMixin {
                 cobblemon_controller$markedVehicleId = player.method_5854().method_5628();
                 OutOfFocusRidingTracker.markAsControlled(cobblemon_controller$markedVehicleId);
                 cobblemon_controller$sentRidingPacket = true;
-                ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", player.method_5854().method_5628());
+                ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", cobblemon_controller$markedVehicleId);
             }
         } else if (!shouldManageInput && cobblemon_controller$sentRidingPacket) {
             // Unmark when stopping control: the marked vehicle, even if the player has left it
