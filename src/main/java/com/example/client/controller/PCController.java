@@ -595,11 +595,11 @@ public class PCController {
     /**
      * Use keyboard or controller as input for navigation.
      */
-    private static boolean isDirectionPressed(long window, int key1, int key2, int xDir, int yDir) {
+    private static boolean isDirectionPressed(long window, int arrowKey, int letterKey, int xDir, int yDir) {
         // The arrow keys, the WASD keys and every connected joystick all count. Any one of them is
         // enough.
-        return (GLFW.glfwGetKey(window, key1) == GLFW.GLFW_PRESS ||
-                GLFW.glfwGetKey(window, key2) == GLFW.GLFW_PRESS ||
+        return (GLFW.glfwGetKey(window, arrowKey) == GLFW.GLFW_PRESS ||
+                GLFW.glfwGetKey(window, letterKey) == GLFW.GLFW_PRESS ||
                 checkControllerDPad(xDir, yDir));
     }
 
@@ -612,11 +612,11 @@ public class PCController {
     private static boolean checkControllerDPad(int xDir, int yDir) {
         // Checks every joystick slot GLFW reports, so a direction held on any connected device
         // moves the cursor.
-        for (int joy = 0; joy <= GLFW.GLFW_JOYSTICK_LAST; joy++) {
+        for (int joy = GLFW.GLFW_JOYSTICK_1; joy <= GLFW.GLFW_JOYSTICK_LAST; joy++) {
             if (!GLFW.glfwJoystickPresent(joy)) continue;
 
             // D-Pad buttons (not always available on all controllers)
-            java.nio.ByteBuffer buttons = GLFW.glfwGetJoystickButtons(joy);
+            ByteBuffer buttons = GLFW.glfwGetJoystickButtons(joy);
             FloatBuffer axes = GLFW.glfwGetJoystickAxes(joy);
 
             // Check left stick (axes 0=LX, 1=LY)
@@ -650,9 +650,9 @@ public class PCController {
      * it.
      */
     private static boolean checkControllerButton(int buttonIndex) {
-        for (int joy = 0; joy <= GLFW.GLFW_JOYSTICK_LAST; joy++) {
+        for (int joy = GLFW.GLFW_JOYSTICK_1; joy <= GLFW.GLFW_JOYSTICK_LAST; joy++) {
             if (!GLFW.glfwJoystickPresent(joy)) continue;
-            java.nio.ByteBuffer buttons = GLFW.glfwGetJoystickButtons(joy);
+            ByteBuffer buttons = GLFW.glfwGetJoystickButtons(joy);
             if (buttons != null && buttons.capacity() > buttonIndex) {
                 if (buttons.get(buttonIndex) == GLFW.GLFW_PRESS) return true;
             }
@@ -824,9 +824,9 @@ public class PCController {
             }
             case PARTY: {
                 // Navigate right in party
-                int partyColR = getPartyCol(partySlot);
+                int partyCol = getPartyCol(partySlot);
                 // Only even slots move right, to their odd partner on the same row.
-                if (partyColR < 1) {  // max col is 1 (0=left, 1=right)
+                if (partyCol < 1) {  // max col is 1 (0=left, 1=right)
                     partySlot++;
                 }
                 break;
@@ -1152,14 +1152,14 @@ public class PCController {
                 return;
             }
 
-            Object pastureSlot = slots.get(slot);
+            Object pastureEntry = slots.get(slot);
 
-            // Get Pokemon ID from the pastureSlot (field name is pokemon)
-            Field pokemonField = pastureSlot.getClass().getDeclaredField("pokemon");
+            // Get Pokemon ID from the pastureEntry (field name is pokemon)
+            Field pokemonField = pastureEntry.getClass().getDeclaredField("pokemon");
             // Reads the declared field "pokemon" on the entry's own class. A missing field throws
             // and is logged together with a stack trace.
             pokemonField.setAccessible(true);
-            Object pokemonData = pokemonField.get(pastureSlot);
+            Object pokemonData = pokemonField.get(pastureEntry);
 
             Method getPokemonId = pokemonData.getClass().getMethod("getPokemonId");
             UUID pokemonId = (UUID) getPokemonId.invoke(pokemonData);
@@ -1234,13 +1234,12 @@ public class PCController {
             final int PADDING = 4;
             // These values must match the ones in getPastureSlotPosition (4, 32 and 29). Otherwise
             // the highlight and the scroll target drift apart.
-            final int ENTRY_HEIGHT = 32;
+            final int ITEM_HEIGHT = 32;
             final int SLOT_HEIGHT = 29;
             final int listHeight = 120; // visible height of the pasture list
 
             // Each slot starts at: PADDING + (slot * ITEM_HEIGHT)
             // Slot content is SLOT_HEIGHT (29) pixels tall
-            final int ITEM_HEIGHT = ENTRY_HEIGHT; // item height for layout
             // Worked example for slot 5: slotTop = 4 + 5 * 32 = 164 and slotBottom = 193. With
             // scroll 0 the visible bottom is 0 + 120 - 4 = 116, so newScroll = 193 - 120 + 4 = 77.
             int slotTop = PADDING + (slot * ITEM_HEIGHT);
@@ -1384,8 +1383,7 @@ public class PCController {
                             // The first double field that can be read is taken as the scroll
                             // amount. Any other double declared earlier in the hierarchy would be
                             // read instead.
-                            double value = f.getDouble(scrollList);
-                            return value;
+                            return f.getDouble(scrollList);
                         } catch (Exception e) {
                             // Try next field
                         }
@@ -1608,7 +1606,7 @@ public class PCController {
         try {
             Method mouseClicked = screen.getClass().getMethod("mouseClicked",
                 double.class, double.class, int.class);
-            mouseClicked.invoke(screen, (double) x, (double) y, 0);
+            mouseClicked.invoke(screen, (double) x, (double) y, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         } catch (Throwable ignored) {}
     }
 
@@ -1962,7 +1960,7 @@ public class PCController {
         try {
             // PC.get(PCPosition) where PCPosition(box, slot)
             Class<?> pcPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.pc.PCPosition");
-            java.lang.reflect.Constructor<?> constructor = pcPositionClass.getConstructor(int.class, int.class);
+            Constructor<?> constructor = pcPositionClass.getConstructor(int.class, int.class);
             // Builds the same box and slot position the move packets use, so a preview lookup and
             // a click refer to the same cell.
             Object pcPosition = constructor.newInstance(box, slot);
@@ -1986,7 +1984,7 @@ public class PCController {
             } catch (NoSuchMethodException e) {
                 // PartyStore.get(PartyPosition)
                 Class<?> partyPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.party.PartyPosition");
-                java.lang.reflect.Constructor<?> constructor = partyPositionClass.getConstructor(int.class);
+                Constructor<?> constructor = partyPositionClass.getConstructor(int.class);
                 Object partyPosition = constructor.newInstance(slot);
 
                 Method getMethod = party.getClass().getMethod("get", partyPositionClass);
@@ -2060,17 +2058,17 @@ public class PCController {
         try {
             // Create PCPosition
             Class<?> pcPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.pc.PCPosition");
-            java.lang.reflect.Constructor<?> pcPosConstructor = pcPositionClass.getConstructor(int.class, int.class);
+            Constructor<?> pcPosConstructor = pcPositionClass.getConstructor(int.class, int.class);
             Object pcPosition = pcPosConstructor.newInstance(box, pcSlot);
 
             // Create PartyPosition
             Class<?> partyPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.party.PartyPosition");
-            java.lang.reflect.Constructor<?> partyPosConstructor = partyPositionClass.getConstructor(int.class);
+            Constructor<?> partyPosConstructor = partyPositionClass.getConstructor(int.class);
             Object partyPosition = partyPosConstructor.newInstance(partySlot);
 
             // Create packet
             Class<?> packetClass = Class.forName("com.cobblemon.mod.common.net.messages.server.storage.pc.MovePCPokemonToPartyPacket");
-            java.lang.reflect.Constructor<?> packetConstructor = packetClass.getConstructor(
+            Constructor<?> packetConstructor = packetClass.getConstructor(
                 UUID.class,
                 pcPositionClass,
                 partyPositionClass
@@ -2097,17 +2095,17 @@ public class PCController {
         try {
             // Create PartyPosition
             Class<?> partyPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.party.PartyPosition");
-            java.lang.reflect.Constructor<?> partyPosConstructor = partyPositionClass.getConstructor(int.class);
+            Constructor<?> partyPosConstructor = partyPositionClass.getConstructor(int.class);
             Object partyPosition = partyPosConstructor.newInstance(partySlot);
 
             // Create PCPosition
             Class<?> pcPositionClass = Class.forName("com.cobblemon.mod.common.api.storage.pc.PCPosition");
-            java.lang.reflect.Constructor<?> pcPosConstructor = pcPositionClass.getConstructor(int.class, int.class);
+            Constructor<?> pcPosConstructor = pcPositionClass.getConstructor(int.class, int.class);
             Object pcPosition = pcPosConstructor.newInstance(box, pcSlot);
 
             // Create packet
             Class<?> packetClass = Class.forName("com.cobblemon.mod.common.net.messages.server.storage.pc.MovePartyPokemonToPCPacket");
-            java.lang.reflect.Constructor<?> packetConstructor = packetClass.getConstructor(
+            Constructor<?> packetConstructor = packetClass.getConstructor(
                 UUID.class,
                 partyPositionClass,
                 pcPositionClass
@@ -2131,7 +2129,7 @@ public class PCController {
     private static void sendPasturePokemonPacket(UUID pokemonId, UUID pastureId) {
         try {
             Class<?> packetClass = Class.forName("com.cobblemon.mod.common.net.messages.server.pasture.PasturePokemonPacket");
-            java.lang.reflect.Constructor<?> packetConstructor = packetClass.getConstructor(
+            Constructor<?> packetConstructor = packetClass.getConstructor(
                 UUID.class,  // pokemonId
                 UUID.class   // pastureId
             );
