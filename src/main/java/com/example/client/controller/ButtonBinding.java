@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import net.minecraft.class_310;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Represents a single button binding.
@@ -165,8 +166,8 @@ public class ButtonBinding {
         // Only axes 4 and 5 give a value. Any other axis reads 0, so its 1xx or 2xx code is never
         // pressed.
         return switch (axis) {
-            case 4 -> ControllerManager.getLeftTrigger();
-            case 5 -> ControllerManager.getRightTrigger();
+            case GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER -> ControllerManager.getLeftTrigger();
+            case GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER -> ControllerManager.getRightTrigger();
             default -> 0.0f;
         };
     }
@@ -185,9 +186,7 @@ public class ButtonBinding {
         }
 
         // For combos (multi-buttons or axis buttons), use edge detection
-        boolean pressed = isPressed();
-        boolean justPressed = pressed && !wasPressed;
-        return justPressed;
+        return isPressed() && !wasPressed;
     }
 
     /**

@@ -13,6 +13,7 @@ import net.minecraft.class_6379;
 import net.minecraft.class_6382;
 
 import org.jetbrains.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Screen for customizing controller button bindings.
@@ -109,9 +110,8 @@ public class ControllerBindingsScreen extends class_437 {
         
         // Draw editing notice
         if (editingBinding != null) {
-            String msg = "Press a controller button...";
             // Drawn at height - 48, 20 px above the bottom buttons.
-            context.method_25300(this.field_22793, msg, this.field_22789 / 2, this.field_22790 - 48, 0xFFFF00);
+            context.method_25300(this.field_22793, "Press a controller button...", this.field_22789 / 2, this.field_22790 - 48, 0xFFFF00);
             
             // Cancel editing after 5 seconds
             if (System.currentTimeMillis() - editStartTime > 5000) {
@@ -127,7 +127,7 @@ public class ControllerBindingsScreen extends class_437 {
         // Check for button presses when editing
         if (editingBinding != null && ControllerManager.isControllerConnected()) {
             // Check buttons
-            for (int i = 0; i <= 14; i++) {
+            for (int i = 0; i <= GLFW.GLFW_GAMEPAD_BUTTON_LAST; i++) {
                 if (ControllerManager.isButtonJustPressed(i)) {
                     editingBinding.setButtons(new int[]{i});
                     BindingConfig.save();
@@ -141,12 +141,12 @@ public class ControllerBindingsScreen extends class_437 {
             
             // Check triggers (stored as positive axis codes, 100+)
             if (ControllerManager.getLeftTrigger() > 0.5f) {
-                editingBinding.setButtons(new int[]{BindingRegistry.axisAsButton(4, true)}); // LT
+                editingBinding.setButtons(new int[]{BindingRegistry.axisAsButton(GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER, true)}); // LT
                 BindingConfig.save();
                 editingBinding = null;
                 rebuildList();
             } else if (ControllerManager.getRightTrigger() > 0.5f) {
-                editingBinding.setButtons(new int[]{BindingRegistry.axisAsButton(5, true)}); // RT
+                editingBinding.setButtons(new int[]{BindingRegistry.axisAsButton(GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER, true)}); // RT
                 BindingConfig.save();
                 editingBinding = null;
                 rebuildList();
@@ -157,7 +157,7 @@ public class ControllerBindingsScreen extends class_437 {
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
         // ESC cancels editing
-        if (editingBinding != null && keyCode == 256) {
+        if (editingBinding != null && keyCode == GLFW.GLFW_KEY_ESCAPE) {
             editingBinding = null;
             return true;
         }
@@ -224,13 +224,13 @@ public class ControllerBindingsScreen extends class_437 {
     
     private static String getAxisName(int axis, boolean positive) {
         return switch (axis) {
-            case 0 -> positive ? "Left Stick Right" : "Left Stick Left";
-            case 1 -> positive ? "Left Stick Down" : "Left Stick Up";
-            case 2 -> positive ? "Right Stick Right" : "Right Stick Left";
-            case 3 -> positive ? "Right Stick Down" : "Right Stick Up";
+            case GLFW.GLFW_GAMEPAD_AXIS_LEFT_X -> positive ? "Left Stick Right" : "Left Stick Left";
+            case GLFW.GLFW_GAMEPAD_AXIS_LEFT_Y -> positive ? "Left Stick Down" : "Left Stick Up";
+            case GLFW.GLFW_GAMEPAD_AXIS_RIGHT_X -> positive ? "Right Stick Right" : "Right Stick Left";
+            case GLFW.GLFW_GAMEPAD_AXIS_RIGHT_Y -> positive ? "Right Stick Down" : "Right Stick Up";
             // Triggers ignore direction, so 104 and 204 both read "LT".
-            case 4 -> "LT";
-            case 5 -> "RT";
+            case GLFW.GLFW_GAMEPAD_AXIS_LEFT_TRIGGER -> "LT";
+            case GLFW.GLFW_GAMEPAD_AXIS_RIGHT_TRIGGER -> "RT";
             // Other axes show their number, e.g. 107 gives "[Axis 7]".
             default -> "[Axis " + axis + "]";
         };
@@ -444,7 +444,7 @@ public class ControllerBindingsScreen extends class_437 {
             if (bindButton != null && bindButton.method_25405(mouseX, mouseY)) {
                 // Right-click on the bind button clears the binding. Any other mouse button is
                 // passed to method_25348, which starts editing.
-                if (button == 1) {  // Right click to clear
+                if (button == GLFW.GLFW_MOUSE_BUTTON_RIGHT) {  // Right click to clear
                     binding.setButtons(new int[]{-1});
                     BindingConfig.save();
                     bindButton.method_25355(class_2561.method_43470(getButtonDisplayName(binding.getButtons())));
