@@ -315,34 +315,34 @@ public class ControllerManager {
             
             // Bumpers (raw 4-5)
             if (buttonCount > 5) {
-                buttonStates[4] = buttons.get(4) == GLFW.GLFW_PRESS; // LB
-                buttonStates[5] = buttons.get(5) == GLFW.GLFW_PRESS; // RB
+                buttonStates[Button.LEFT_BUMPER] = buttons.get(4) == GLFW.GLFW_PRESS; // LB
+                buttonStates[Button.RIGHT_BUMPER] = buttons.get(5) == GLFW.GLFW_PRESS; // RB
             }
             
             // Back/Start (raw 8-9)
             if (buttonCount > 9) {
-                buttonStates[6] = buttons.get(8) == GLFW.GLFW_PRESS;  // Back
-                buttonStates[7] = buttons.get(9) == GLFW.GLFW_PRESS;  // Start
+                buttonStates[Button.BACK] = buttons.get(8) == GLFW.GLFW_PRESS;  // Back
+                buttonStates[Button.START] = buttons.get(9) == GLFW.GLFW_PRESS;  // Start
             }
             
             // Guide (raw 10)
             if (buttonCount > 10) {
-                buttonStates[8] = buttons.get(10) == GLFW.GLFW_PRESS;  // Guide
+                buttonStates[Button.GUIDE] = buttons.get(10) == GLFW.GLFW_PRESS;  // Guide
             }
             // Thumb buttons (raw 11-12)
             if (buttonCount > 12) {
-                buttonStates[9] = buttons.get(11) == GLFW.GLFW_PRESS;  // L3
-                buttonStates[10] = buttons.get(12) == GLFW.GLFW_PRESS; // R3
+                buttonStates[Button.LEFT_THUMB] = buttons.get(11) == GLFW.GLFW_PRESS;  // L3
+                buttonStates[Button.RIGHT_THUMB] = buttons.get(12) == GLFW.GLFW_PRESS; // R3
             }
             
             // D-pad (raw 13-16)
             if (buttonCount > 16) {
                 // Raw D-pad order up, down, left, right is reordered into gamepad order up, right,
                 // down, left.
-                buttonStates[11] = buttons.get(13) == GLFW.GLFW_PRESS;  // D-Up
-                buttonStates[12] = buttons.get(16) == GLFW.GLFW_PRESS;  // D-Right
-                buttonStates[13] = buttons.get(14) == GLFW.GLFW_PRESS;  // D-Down
-                buttonStates[14] = buttons.get(15) == GLFW.GLFW_PRESS;  // D-Left
+                buttonStates[Button.DPAD_UP] = buttons.get(13) == GLFW.GLFW_PRESS;  // D-Up
+                buttonStates[Button.DPAD_RIGHT] = buttons.get(16) == GLFW.GLFW_PRESS;  // D-Right
+                buttonStates[Button.DPAD_DOWN] = buttons.get(14) == GLFW.GLFW_PRESS;  // D-Down
+                buttonStates[Button.DPAD_LEFT] = buttons.get(15) == GLFW.GLFW_PRESS;  // D-Left
             }
         }
         
@@ -362,8 +362,7 @@ public class ControllerManager {
      * Check if a controller is connected.
      */
     public static boolean isControllerConnected() {
-        boolean connected = connectedJoystick != -1;
-        return connected;
+        return connectedJoystick != -1;
     }
     
     /**
