@@ -958,7 +958,7 @@ public class ControllerConfigScreen extends class_437 {
                 if (button != null && button.method_25405(mouseX, mouseY)) {
                     // Right click (button 1) clears the binding to -1, shown as "-". It is handled
                     // before the button, so it does not start a capture.
-                    if (mouseButton == 1) { // Right click to clear
+                    if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // Right click to clear
                         setter.accept(-1);
                         config.save();
                         button.method_25355(getButtonText());
@@ -1053,7 +1053,7 @@ public class ControllerConfigScreen extends class_437 {
             @Override
             public boolean method_25402(double mouseX, double mouseY, int mouseButton) {
                 if (button != null && button.method_25405(mouseX, mouseY)) {
-                    if (mouseButton == 1) { // Right click to clear
+                    if (mouseButton == GLFW.GLFW_MOUSE_BUTTON_RIGHT) { // Right click to clear
                         setter.accept(-1);
                         config.save();
                         button.method_25355(getButtonText());

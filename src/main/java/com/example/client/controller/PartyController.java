@@ -54,7 +54,7 @@ public class PartyController {
     private static boolean wasScreenOpen = false;
     private static int selectedSlot = 0; // 0-5 for party slots
     private static int maxSlots = 6;
-    private static int currentTab = 0; // 0=Info, 1=Moves, 2=Stats, 3=Marks
+    private static int currentTab = TAB_INFO; // 0=Info, 1=Moves, 2=Stats, 3=Marks
 
     // Move selection mode (only when on Moves tab)
     private static boolean inMoveMode = false;
@@ -110,7 +110,7 @@ public class PartyController {
             if (!wasScreenOpen) {
                 // Reset to top-left slot when entering
                 selectedSlot = 0;
-                currentTab = 0; // Start on Info tab
+                currentTab = TAB_INFO; // Start on Info tab
                 focusState = FOCUS_PARTY;
                 inMoveMode = false;
                 wasScreenOpen = true;
@@ -187,7 +187,7 @@ public class PartyController {
             Field partyField = findField(screen.getClass(), "party");
             if (partyField != null) {
                 Object party = partyField.get(screen);
-                if (party instanceof java.util.List<?> list) {
+                if (party instanceof List<?> list) {
                     // Count non-null entries
                     int count = 0;
                     for (Object p : list) {
@@ -220,8 +220,8 @@ public class PartyController {
             rightPressed = isStickDirection(1, 0);
             confirmPressed = ControllerManager.isButtonPressed(ControllerConfig.getButtonConfirm());
             backPressed = ControllerManager.isButtonPressed(ControllerConfig.getButtonBack());
-            lbPressed = ControllerManager.isButtonPressed(4); // LB
-            rbPressed = ControllerManager.isButtonPressed(5); // RB
+            lbPressed = ControllerManager.isButtonPressed(GLFW.GLFW_GAMEPAD_BUTTON_LEFT_BUMPER);
+            rbPressed = ControllerManager.isButtonPressed(GLFW.GLFW_GAMEPAD_BUTTON_RIGHT_BUMPER);
             return;
         }
 
@@ -232,8 +232,8 @@ public class PartyController {
         boolean right = isStickDirection(1, 0);
         boolean confirm = ControllerManager.isButtonPressed(ControllerConfig.getButtonConfirm());
         boolean back = ControllerManager.isButtonPressed(ControllerConfig.getButtonBack());
-        boolean lb = ControllerManager.isButtonPressed(4); // LB
-        boolean rb = ControllerManager.isButtonPressed(5); // RB
+        boolean lb = ControllerManager.isButtonPressed(GLFW.GLFW_GAMEPAD_BUTTON_LEFT_BUMPER);
+        boolean rb = ControllerManager.isButtonPressed(GLFW.GLFW_GAMEPAD_BUTTON_RIGHT_BUMPER);
 
         if (isSummaryScreen(screen)) {
             // Read actual tab from mainScreenIndex (PartyExtras-Re mode)
@@ -249,7 +249,7 @@ public class PartyController {
             int sideScreenIndex = getSideScreenIndex(screen);
 
             // Block navigation when the move swap (1) screen is active
-            boolean moveSwapOpen = (sideScreenIndex == 1);
+            boolean moveSwapOpen = (sideScreenIndex == SIDE_MOVE_SWAP);
 
             // The stored state is still refreshed while the move swap panel is open. Without this,
             // a press that the panel consumed would count as a new press on the first tick after
@@ -470,7 +470,7 @@ public class PartyController {
         // When move notification is showing, only clicks are allowed
         if (screen != null && isSummaryScreen(screen)) {
             int sideScreenIndex = getSideScreenIndex(screen);
-            if (sideScreenIndex == 1) {
+            if (sideScreenIndex == SIDE_MOVE_SWAP) {
                 // Move swap screen is open - don't render cursor to prevent click confusion
                 return;
             }
@@ -657,7 +657,7 @@ public class PartyController {
 
             // Get moves list from MovesWidget
             MovesWidgetAccessor movesWidget = (MovesWidgetAccessor) mainScreen;
-            java.util.List<?> moves = movesWidget.getMoves();
+            List<?> moves = movesWidget.getMoves();
             // selectedMove can go up to 3 even when the Pokemon knows fewer moves. An index past
             // the end of the list draws no tooltip.
             if (moves == null || moveIndex >= moves.size()) {
@@ -684,7 +684,7 @@ public class PartyController {
             // Build tooltip lines using compat
             Object pokemon = summary.getSelectedPokemon();
 
-            java.util.List<class_2561> tooltip = PartyExtrasCompat.buildMoveTooltip(moveTemplate, pokemon);
+            List<class_2561> tooltip = PartyExtrasCompat.buildMoveTooltip(moveTemplate, pokemon);
 
             if (!tooltip.isEmpty()) {
                 // Get move type color for border
@@ -714,7 +714,7 @@ public class PartyController {
     /**
      * Get the entries list from a NotificationSqScrollList.
      */
-    private static java.util.List<?> getEntriesFromScrollList(Object scrollList) {
+    private static List<?> getEntriesFromScrollList(Object scrollList) {
         try {
             // Scan the class hierarchy for a non-empty List field of slot entries
             Class<?> clazz = scrollList.getClass();
@@ -723,10 +723,10 @@ public class PartyController {
             // null if none matches. Only the first element is inspected.
             while (clazz != null) {
                 for (var field : clazz.getDeclaredFields()) {
-                    if (java.util.List.class.isAssignableFrom(field.getType())) {
+                    if (List.class.isAssignableFrom(field.getType())) {
                         field.setAccessible(true);
                         Object value = field.get(scrollList);
-                        if (value instanceof java.util.List<?> list && !list.isEmpty()) {
+                        if (value instanceof List<?> list && !list.isEmpty()) {
                             // Check if it looks like a list of slot widgets
                             String entryClassName = list.get(0).getClass().getName();
                             if (entryClassName.contains("MoveSlot") || entryClassName.contains("Entry")) {
@@ -744,13 +744,12 @@ public class PartyController {
     }
 
     /**
-     * Get the move template from a move slot widget.
+     * Get the move from a move slot widget.
      */
-    private static Object getMoveTemplateFromSlot(Object slot) {
+    private static Object getMoveFromSlot(Object slot) {
         try {
             // Reads the field named "move" from the slot's own class only, not its superclasses.
-            // The value returned is the Move itself, not its template.
-            java.lang.reflect.Field moveField = slot.getClass().getDeclaredField("move");
+            Field moveField = slot.getClass().getDeclaredField("move");
             moveField.setAccessible(true);
             return moveField.get(slot); // Returns Move which has getTemplate()
         } catch (Exception e) {
@@ -763,9 +762,9 @@ public class PartyController {
      */
     private static int getMoveTypeColor(Object moveTemplate) {
         try {
-            java.lang.reflect.Method getElementalType = moveTemplate.getClass().getMethod("getElementalType");
+            Method getElementalType = moveTemplate.getClass().getMethod("getElementalType");
             Object type = getElementalType.invoke(moveTemplate);
-            java.lang.reflect.Method getHue = type.getClass().getMethod("getHue");
+            Method getHue = type.getClass().getMethod("getHue");
             // The hue is treated as an RGB int and forced fully opaque. Any reflection failure
             // gives opaque white.
             return ((Integer) getHue.invoke(type)) | 0xFF000000;
@@ -801,7 +800,7 @@ public class PartyController {
 
         try {
             // Simulate a left mouse click via the screen's input system
-            screen.method_25402(clickX, clickY, 0);
+            screen.method_25402(clickX, clickY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         } catch (Throwable ignored) {
         }
     }
@@ -821,7 +820,7 @@ public class PartyController {
         int clickY = baseY - 1 + 6;
 
         try {
-            screen.method_25402(clickX, clickY, 0);
+            screen.method_25402(clickX, clickY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         } catch (Throwable ignored) {
         }
     }
@@ -848,7 +847,7 @@ public class PartyController {
         int clickY = baseY + 145 + 7;
 
         try {
-            screen.method_25402(clickX, clickY, 0);
+            screen.method_25402(clickX, clickY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         } catch (Throwable ignored) {
         }
     }
