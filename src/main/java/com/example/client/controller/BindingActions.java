@@ -10,6 +10,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_490;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Action implementations for button bindings.
  */
@@ -158,7 +160,7 @@ public class BindingActions {
             int centerX = mc.field_1755.field_22789 / 2;
             int centerY = mc.field_1755.field_22790 / 2;
             ControllerSupportMod.LOGGER.debug("[BindingActions] confirm clicking at ({}, {}) on {}", centerX, centerY, screenName);
-            mc.field_1755.method_25402(centerX, centerY, 0);
+            mc.field_1755.method_25402(centerX, centerY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
         }
         return true;
     }
@@ -208,7 +210,7 @@ public class BindingActions {
      * True only while this code holds field_1894 down. Forward is released only when this is set,
      * so a forward key held by anything else is left alone.
      */
-    private static boolean weSetKeyUp = false;
+    private static boolean weHoldForward = false;
     /** Mode at toggle time. Captured once and reused every tick. */
     private static boolean isGroundSprintMode = true;
 
@@ -236,7 +238,7 @@ public class BindingActions {
                     mc.field_1690.field_1894.method_23481(true);
                     // Ground mode takes over forward on every tick, even if the toggle did not
                     // take it.
-                    weSetKeyUp = true;
+                    weHoldForward = true;
                 } else {
                     mc.field_1690.field_1867.method_23481(false);
                     mc.field_1690.field_1832.method_23481(true);
@@ -250,15 +252,15 @@ public class BindingActions {
             }
         } else {
             // Not riding a Pokemon anymore: release every key we held
-            if (sprintToggled || weSetKeyUp) {
+            if (sprintToggled || weHoldForward) {
                 sprintToggled = false;
                 // field_1690 is checked here, unlike in the riding branch above.
                 if (mc.field_1690 != null) {
                     mc.field_1690.field_1867.method_23481(false);
                     mc.field_1690.field_1832.method_23481(false);
-                    if (weSetKeyUp) {
+                    if (weHoldForward) {
                         mc.field_1690.field_1894.method_23481(false);
-                        weSetKeyUp = false;
+                        weHoldForward = false;
                     }
                 }
                 // Clear input state immediately to prevent stuck keys
@@ -271,7 +273,7 @@ public class BindingActions {
 
     public static boolean sprintPokemon(class_310 mc, ButtonBinding binding, float value, ButtonState state) {
         // Only PRESS while riding toggles; every other path returns false. Off a Pokemon, any
-        // state clears the toggle, but forward and weSetKeyUp are left for tickMountSprint to
+        // state clears the toggle, but forward and weHoldForward are left for tickMountSprint to
         // release.
         if (mc.field_1724 != null && FlyingController.isRidingPokemon(mc)) {
             if (state == ButtonState.PRESS) {
@@ -290,7 +292,7 @@ public class BindingActions {
                         // If already moving forward, keep forward held
                         if (mc.field_1724.field_6250 > 0.0f) {
                             mc.field_1690.field_1894.method_23481(true);
-                            weSetKeyUp = true;
+                            weHoldForward = true;
                         }
                     } else {
                         // Flying sprint: hold sneak, release sprint
@@ -303,9 +305,9 @@ public class BindingActions {
                     ControllerSupportMod.LOGGER.debug("[Sprint] Toggled OFF");
                     mc.field_1690.field_1867.method_23481(false);
                     mc.field_1690.field_1832.method_23481(false);
-                    if (weSetKeyUp) {
+                    if (weHoldForward) {
                         mc.field_1690.field_1894.method_23481(false);
-                        weSetKeyUp = false;
+                        weHoldForward = false;
                     }
                     if (mc.field_1724.field_3913 != null) mc.field_1724.field_3913.field_3903 = false;
                 }

@@ -8,6 +8,8 @@ import net.minecraft.class_310;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Controller support for Cobblemon's interaction wheel.
  * 
@@ -111,12 +113,12 @@ public class WheelController {
         handleJoystickNavigation();
         
         // A button - confirm selection
-        if (ControllerManager.isButtonJustPressed(0)) { // XInput A = 0
+        if (ControllerManager.isButtonJustPressed(ControllerManager.Button.A)) {
             confirmSelection(screen);
         }
         
         // B button - close the wheel
-        if (ControllerManager.isButtonJustPressed(1)) { // XInput B = 1
+        if (ControllerManager.isButtonJustPressed(ControllerManager.Button.B)) {
             ControllerSupportMod.LOGGER.debug("[WheelController] B button pressed - closing wheel");
             screen.method_25419(); // Close the GUI
         }
@@ -299,7 +301,7 @@ public class WheelController {
             ORIENTATIONS[selectedIndex], clickX, clickY);
 
         // Simulate left-click at that point
-        screen.method_25402(clickX, clickY, 0);
+        screen.method_25402(clickX, clickY, GLFW.GLFW_MOUSE_BUTTON_LEFT);
     }
     
     /**
