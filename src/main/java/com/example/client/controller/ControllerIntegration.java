@@ -2,7 +2,6 @@ package com.example.client.controller;
 
 import net.minecraft.class_310;
 import net.minecraft.class_5498;
-import net.minecraft.class_746;
 
 /**
  * Main integration class - ticks the controller components and dispatches controller bindings.
@@ -57,8 +56,7 @@ public class ControllerIntegration {
         WheelController.tick(mc);
         
         // Nothing more to do without a player
-        class_746 player = mc.field_1724;
-        if (player == null) return;
+        if (mc.field_1724 == null) return;
         
         // Mount sprint handling
         BindingActions.tickMountSprint(mc);
@@ -72,14 +70,14 @@ public class ControllerIntegration {
         }
         wasRidingPokemon = isRidingPokemon;
         
-        // Process Cobblemon-specific bindings
-        processCobblemonBindings(mc);
+        // Process bindings
+        processBindings(mc);
     }
     
     /**
-     * Process Cobblemon mod bindings from BindingRegistry.
+     * Process bindings from BindingRegistry.
      */
-    private static void processCobblemonBindings(class_310 mc) {
+    private static void processBindings(class_310 mc) {
         // Skip if no gamepad connected
         if (!ControllerManager.isControllerConnected()) return;
         
