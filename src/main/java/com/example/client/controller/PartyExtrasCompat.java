@@ -206,10 +206,9 @@ public class PartyExtrasCompat {
 
         try {
             // The two int arguments are always 0 here. pokemon is passed through even when null.
-            Object result = buildTooltipMethod.invoke(null, moveTemplate, 0, 0, pokemon);
             // The element type of the returned list is not checked here, so a wrong type surfaces
             // only where the lines are used.
-            return (List<class_2561>) result;
+            return (List<class_2561>) buildTooltipMethod.invoke(null, moveTemplate, 0, 0, pokemon);
         } catch (Exception e) {
             ControllerSupportMod.LOGGER.debug("[PartyExtrasCompat] Error building tooltip: {}", e.getMessage());
             return Collections.emptyList();

@@ -241,10 +241,10 @@ public class PokemonTargeting {
                 return false;
             }
 
-            // STEP 1: Rotate player to face target
+            // Rotate player to face target
             rotatePlayerToward(mc.field_1724, pokemon);
 
-            // STEP 2: Queue packet to be sent after 2 ticks
+            // Queue packet to be sent after 2 ticks
             pendingBattlePokemon = pokemon;
             pendingBattleDelay = 2;
 
@@ -358,7 +358,7 @@ public class PokemonTargeting {
             // Get selectedSlot to know which party slot is active
             java.lang.reflect.Field selectedSlotField = storage.getClass().getDeclaredField("selectedSlot");
             selectedSlotField.setAccessible(true);
-            int selectedSlot = (int) selectedSlotField.getInt(storage);
+            int selectedSlot = selectedSlotField.getInt(storage);
 
             // Get party object from storage
             java.lang.reflect.Field partyField = storage.getClass().getDeclaredField("party");

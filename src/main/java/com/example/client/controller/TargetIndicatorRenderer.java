@@ -61,14 +61,14 @@ public class TargetIndicatorRenderer {
             // A null argument throws at getClass here. Both catches absorb it, and partialTick
             // stays 0.0f.
             try {
-                java.lang.reflect.Method getPartialTick = partialTickOrTracker.getClass()
+                Method getPartialTick = partialTickOrTracker.getClass()
                     .getMethod("method_60637", boolean.class);
                 // The cast unboxes the result as Float. Any other return type throws, and the
                 // no-argument method is tried instead.
                 partialTick = (float) getPartialTick.invoke(partialTickOrTracker, false);
             } catch (Throwable t) {
                 try {
-                    java.lang.reflect.Method getPartialTick = partialTickOrTracker.getClass().getMethod("method_60636");
+                    Method getPartialTick = partialTickOrTracker.getClass().getMethod("method_60636");
                     partialTick = (float) getPartialTick.invoke(partialTickOrTracker);
                 } catch (Throwable e) {
                     // Could not extract partial tick, fall back to 0.0f
@@ -382,7 +382,7 @@ public class TargetIndicatorRenderer {
         // 960 at scale 2 becomes GUI x 480, matching the scaled size used for clamping.
         int winW = mc.method_22683().method_4489();
         int winH = mc.method_22683().method_4506();
-        double aspect = (double) winW / (double) winH;
+        double aspect = (double) winW / winH;
 
         double ndcX = (right / forward) / (tanHalfFov * aspect);
         double ndcY = (up / forward) / tanHalfFov;
@@ -402,13 +402,13 @@ public class TargetIndicatorRenderer {
 
     private static String getTargetName(class_1297 target) {
         try {
-            java.lang.reflect.Method getPokemonMethod = target.getClass().getMethod("getPokemon");
+            Method getPokemonMethod = target.getClass().getMethod("getPokemon");
             Object pokemonData = getPokemonMethod.invoke(target);
             if (pokemonData != null) {
-                java.lang.reflect.Method getSpecies = pokemonData.getClass().getMethod("getSpecies");
+                Method getSpecies = pokemonData.getClass().getMethod("getSpecies");
                 Object species = getSpecies.invoke(pokemonData);
                 if (species != null) {
-                    java.lang.reflect.Method getName = species.getClass().getMethod("getName");
+                    Method getName = species.getClass().getMethod("getName");
                     Object name = getName.invoke(species);
                     if (name != null) return name.toString();
                 }
@@ -420,11 +420,11 @@ public class TargetIndicatorRenderer {
 
     private static int getTargetLevel(class_1297 target) {
         try {
-            java.lang.reflect.Method getPokemonMethod = target.getClass().getMethod("getPokemon");
+            Method getPokemonMethod = target.getClass().getMethod("getPokemon");
             Object pokemonData = getPokemonMethod.invoke(target);
             // A level of 0 means unknown, and the name is then shown without "Lv.".
             if (pokemonData == null) return 0;
-            java.lang.reflect.Method getLevel = pokemonData.getClass().getMethod("getLevel");
+            Method getLevel = pokemonData.getClass().getMethod("getLevel");
             Object level = getLevel.invoke(pokemonData);
             return (level instanceof Number) ? ((Number) level).intValue() : 0;
         } catch (Throwable ignored) {}
@@ -433,10 +433,10 @@ public class TargetIndicatorRenderer {
 
     private static boolean isTargetShiny(class_1297 target) {
         try {
-            java.lang.reflect.Method getPokemonMethod = target.getClass().getMethod("getPokemon");
+            Method getPokemonMethod = target.getClass().getMethod("getPokemon");
             Object pokemonData = getPokemonMethod.invoke(target);
             if (pokemonData == null) return false;
-            java.lang.reflect.Method getShiny = pokemonData.getClass().getMethod("getShiny");
+            Method getShiny = pokemonData.getClass().getMethod("getShiny");
             Object shiny = getShiny.invoke(pokemonData);
             // Any result that is not a Boolean counts as not shiny.
             return (shiny instanceof Boolean) ? (Boolean) shiny : false;
