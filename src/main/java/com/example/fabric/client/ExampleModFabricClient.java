@@ -21,6 +21,8 @@ import net.minecraft.class_304;
 import net.minecraft.class_310;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 /**
  * Entry point for the client-side of the mod.
  */
@@ -111,12 +113,12 @@ public final class ExampleModFabricClient implements ClientModInitializer {
     }
 
     private void registerKeybinds() {
-        // 295 and field_1668 are passed to class_304 unchanged as the default key. The translation
-        // keys must match the mod's language entries.
+        // GLFW_KEY_F6 and field_1668 are passed to class_304 unchanged as the default key. The
+        // translation keys must match the mod's language entries.
         openConfigKey = KeyBindingHelper.registerKeyBinding(new class_304(
                 "key.cobblemon_controller_support.controller_config",
                 class_3675.class_307.field_1668,
-                295,
+                GLFW.GLFW_KEY_F6,
                 "category.cobblemon_controller_support.controller"));
         
         // Let ControllerKeybinds know about the config key

@@ -52,7 +52,7 @@ public class LocalPlayerMixin {
      * unmark when it stops.
      */
     @Unique
-    private boolean cobblemon_controller$sentRidingPacket = false;
+    private boolean cobblemon_controller$markedVehicle = false;
     /**
      * The method_5628() value that was marked, so the unmark reaches it after the player has left
      * the vehicle.
@@ -151,20 +151,20 @@ public class LocalPlayerMixin {
             FlyingController.isRidingFlyingPokemon(mc);
 
         // Mark the vehicle as controlled out-of-focus when we start managing input
-        if (shouldManageInput && !cobblemon_controller$sentRidingPacket) {
+        if (shouldManageInput && !cobblemon_controller$markedVehicle) {
             // Keyed by the vehicle's method_5628() value. With no vehicle the flag stays false, so
             // the mark is retried next tick.
             if (player.method_5854() != null) {
                 cobblemon_controller$markedVehicleId = player.method_5854().method_5628();
                 OutOfFocusRidingTracker.markAsControlled(cobblemon_controller$markedVehicleId);
-                cobblemon_controller$sentRidingPacket = true;
+                cobblemon_controller$markedVehicle = true;
                 ControllerSupportMod.LOGGER.debug("[Flying OOF] Marked entity {} as controlled out-of-focus", cobblemon_controller$markedVehicleId);
             }
-        } else if (!shouldManageInput && cobblemon_controller$sentRidingPacket) {
+        } else if (!shouldManageInput && cobblemon_controller$markedVehicle) {
             // Unmark when stopping control: the marked vehicle, even if the player has left it
             OutOfFocusRidingTracker.unmarkAsControlled(cobblemon_controller$markedVehicleId);
             ControllerSupportMod.LOGGER.debug("[Flying OOF] Unmarked entity {} from out-of-focus control", cobblemon_controller$markedVehicleId);
-            cobblemon_controller$sentRidingPacket = false;
+            cobblemon_controller$markedVehicle = false;
         }
 
         // Written at the HEAD of aiStep so the rest of aiStep runs with the controller values.

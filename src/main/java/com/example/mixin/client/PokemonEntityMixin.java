@@ -56,7 +56,7 @@ public class PokemonEntityMixin {
         }
 
         // Use the first passenger if it is a living entity
-        class_1297 firstPassenger = (class_1297) pokemon.getPassengers().get(0);
+        class_1297 firstPassenger = pokemon.getPassengers().get(0);
         // Only the first passenger is considered. If it is not a class_1309, the result stays
         // null.
         if (firstPassenger instanceof class_1309 living) {
