@@ -527,9 +527,10 @@ public class ControllerConfigScreen extends class_437 {
             // visible when its row at the current scroll lies inside the list, with 5 px of slack
             // at the bottom; rows scrolled out keep stale last* bounds and are skipped. Section
             // headers have an empty tooltip and never show one.
+            int index = 0;
             for (Entry entry : entries) {
                 // Only show tooltip if entry is visible in the list
-                int rowTop = this.method_25337(entries.indexOf(entry));
+                int rowTop = this.method_25337(index++);
                 if (rowTop >= listTop && rowTop + entry.lastHeight <= listBottom + 5) {
                     if (entry.isMouseOver(mouseX, mouseY) && !entry.tooltip.isEmpty()) {
                         int tooltipX = mouseX;
