@@ -1,24 +1,19 @@
 package com.example.client.controller;
 
 /**
- * Click-blocking state of the summary screen under controller navigation.
+ * Click-blocking state of the summary screen under controller navigation. Nothing in the mod
+ * starts a click block, so there is no state to advance or end.
  */
 public class SummaryControllerState {
-    private static int blockClicksTicks = 0;
-
     /**
      * Advances the block by one client tick.
      */
     public static void tick() {
-        if (blockClicksTicks > 0) {
-            blockClicksTicks--;
-        }
     }
 
     /**
      * Ends any click block at once.
      */
     public static void stopBlockingClicks() {
-        blockClicksTicks = 0;
     }
 }
